@@ -1,0 +1,6 @@
+package com.sw.chatgpt.event
+
+/**
+ * Building it with no argument gives isLoading = false.
+ */
+class AnswerLoadingEvent(var isLoading: Boolean = false) : BaseEvent()
