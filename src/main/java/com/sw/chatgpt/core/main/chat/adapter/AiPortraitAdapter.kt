@@ -18,6 +18,9 @@ class AiPortraitAdapter : BaseQuickAdapter<PortraitItemBean, BaseDataBindingHold
     override fun convert(holder: BaseDataBindingHolder<ItemAiPortraitBinding>, item: PortraitItemBean) {
         val dataBinding = holder.dataBinding
         if (dataBinding != null){
+            dataBinding.tvStatus.visibility = View.GONE
+            dataBinding.tvSelectIcon.visibility = View.GONE
+            dataBinding.tvPortraitName.setTextColor(context.resources.getColor(R.color.white))
             // No image and no video marks the placeholder cell that opens portrait creation.
             if (TextUtils.isEmpty(item.imgUrl) && TextUtils.isEmpty(item.videoUrl)){
                 ImageUtils.loadRound(dataBinding.ivPortraitIcon,R.mipmap.ic_add_portrait)

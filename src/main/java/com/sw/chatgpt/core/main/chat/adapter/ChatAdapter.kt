@@ -89,7 +89,7 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
             // The footer text is rewritten on every partial bind, whatever the payload.
             aiHolder.findViewById<TextView>(R.id.tv_content_create).text = "*内容由${AppInfoUtils.getAppName(context)}生成"
             when(payloads[0] as Int){
-                R.id.tv_ai_content ->{
+                R.id.tv_ai_content, R.id.tv_satisfaction ->{
                     // While thinking, the answer and its action row stay INVISIBLE so their space
                     // is kept. Only the thinking animation is shown.
                     if (item.isThinking){
@@ -98,7 +98,7 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
                         aiHolder.findViewById<TextView>(R.id.tv_ai_speech).visibility = View.INVISIBLE
                         aiHolder.findViewById<TextView>(R.id.tv_content_create).visibility = View.INVISIBLE
                         aiHolder.findViewById<ConstraintLayout>(R.id.cl_ai_content).visibility = View.INVISIBLE
-                        aiHolder.findViewById<LinearLayout>(R.id.ll_ai_function).visibility = View.INVISIBLE
+                        aiHolder.findViewById<ConstraintLayout>(R.id.ll_ai_function).visibility = View.INVISIBLE
                         aiHolder.findViewById<SVGAImageView>(R.id.svga_chat_thinking).visibility = View.VISIBLE
                         val parser = SVGAParser(context)
                         parser.decodeFromAssets("ai_thinking.svga",object : SVGAParser.ParseCompletion{
@@ -131,7 +131,7 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
                             //已经处理完成
                             if (item.isSensitive){
                                 //存在敏感词
-                                aiHolder.findViewById<TextView>(R.id.tv_ai_content).text = "抱歉，您输入内容的回复可能包含敏感词汇，请您重新表述或点击右下角\"去反馈\"按钮，内容审核通过后展现给您。（请遵守中国相关法律法规，不要涉及政治、暴力、恐怖、色情等敏感话题，共同打造一个绿色健康的AI聊天环境，谢谢配合^_^）"
+                                aiHolder.findViewById<TextView>(R.id.tv_ai_content).text = if (item.sensitiveType == 2) item.content else "抱歉，您输入内容的回复可能包含敏感词汇，请您重新表述或点击右下角\"去反馈\"按钮，内容审核通过后展现给您。（请遵守中国相关法律法规，不要涉及政治、暴力、恐怖、色情等敏感话题，共同打造一个绿色健康的AI聊天环境，谢谢配合^_^）"
                                 aiHolder.findViewById<ConstraintLayout>(R.id.cl_lock).visibility = View.GONE
                                 aiHolder.findViewById<TextView>(R.id.tv_ai_copy).visibility = View.INVISIBLE
                                 aiHolder.findViewById<ImageView>(R.id.iv_ai_copy).visibility = View.INVISIBLE
@@ -261,7 +261,7 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
                     }
 
                 }
-                // This reloads the speech animation without starting it. The icon stays visible
+                // This reloads the speech animation, playing while speaking. The icon stays visible
                 // while speaking even when OPEN_SPEECH is off.
                 R.id.svga_ai_speech->{
                     val parser = SVGAParser(context)
@@ -269,6 +269,7 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             aiHolder.findViewById<SVGAImageView>(R.id.svga_ai_speech).videoItem = videoItem
                             aiHolder.findViewById<SVGAImageView>(R.id.svga_ai_speech).loops = 0
+                            aiHolder.findViewById<SVGAImageView>(R.id.svga_ai_speech).stepToFrame(10, item.speaking)
                         }
                         override fun onError() {
 
@@ -314,8 +315,8 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
      * These are callbacks for row actions, handed to the per-row helpers and to ChatTextHelper.
      */
     interface PopItemClickListener {
-        fun copy(content: String?)
-        fun speak(position: Int, text: String?)
+        fun copy(content: String)
+        fun speak(position: Int, text: String)
         fun delete(position: Int)
         fun share(position: Int)
         fun askAgain(position: Int)

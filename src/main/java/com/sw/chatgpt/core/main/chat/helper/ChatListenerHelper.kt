@@ -120,7 +120,7 @@ class ChatListenerHelper(
                             if (PermissionUtil().checkPermission(
                                     fragment.requireActivity() as BaseActivity,
                                     Manifest.permission.CAMERA,
-                                    "使用文字识别功能需要相机权限"
+                                    "使用扫码登录功能需要相机权限"
                                 )
                             ) {
                                 fragment.startActivity(ScanActivity::class.java)

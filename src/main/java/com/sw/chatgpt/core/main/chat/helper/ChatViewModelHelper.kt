@@ -78,7 +78,7 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
         fragment.viewModel.allChatAIInfoResult.observe(fragment, {
             if (it != null && it.isNotEmpty()) {
                 it.forEachIndexed { index, chatAIInfoBean ->
-                    if (TextUtils.isEmpty(chatAIInfoBean.question) && chatAIInfoBean.isAi) {
+                    if (TextUtils.isEmpty(chatAIInfoBean.question) && chatAIInfoBean.isAi && index > 0) {
                         // An AI entry with no question takes it from the entry just before it, so
                         // the list is expected to pair each reply with the user message before it.
                         chatAIInfoBean.question = it[index - 1].content
