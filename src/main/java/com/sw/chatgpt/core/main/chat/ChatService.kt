@@ -37,10 +37,10 @@ interface ChatService {
     ): BodyResult<AssistantBean>
 
     @POST(HttpConstant.GET_UN_PAY_ORDER)
-    suspend fun getUnPayOrder(@Header("token") token: String): BodyResult<UnPayBean>
+    suspend fun getUnPayOrder(@Header("token") token: String): BodyResult<UnPayBean?>
 
     @POST(HttpConstant.GET_LAST_FEED_BACK_REPLY)
-    suspend fun getLastFeedBackReply(@Header("token") token: String): BodyResult<LastFeedBackReplyBean>
+    suspend fun getLastFeedBackReply(@Header("token") token: String): BodyResult<LastFeedBackReplyBean?>
 
     @POST(HttpConstant.SEND_RETURN_VIOLATION_INFO)
     suspend fun sendReturnViolationInfo(

@@ -2,7 +2,6 @@ package com.sw.chatgpt.core.main.chat
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.silas.toast.ToastUtil
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
@@ -33,6 +32,7 @@ import com.sw.chatgpt.http.HttpConstant
 import com.sw.chatgpt.http.RetrofitUtils
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -102,7 +102,7 @@ class ChatViewModel : BaseViewModel() {
 
     /** The canned answer stops thinking after [delayMs]. */
     fun updateAiAutoInfo(context: Context, bean: ChatAIInfoBean, position: Int, delayMs: Long) {
-        viewModelScope.launch { updateAiAutoInfo(this@ChatViewModel, delayMs, bean, context, position) }
+        MainScope().launch { updateAiAutoInfo(this@ChatViewModel, delayMs, bean, context, position) }
     }
 
     fun deleteChatInfo(context: Context, bean: ChatAIInfoBean) {
@@ -271,6 +271,8 @@ class ChatViewModel : BaseViewModel() {
      */
     fun sendStreamMsg(position: Int, adapter: ChatAdapter) {
         isAnswering = true
+        // The placeholder holds the question until the answer replaces it.
+        adapter.data[position].content = ""
         val isStart = Ref.BooleanRef()
         val stopAll = Ref.BooleanRef()
         val isStop = Ref.BooleanRef()

@@ -64,7 +64,7 @@ internal class SendStreamMsgListener constructor(
             thread {
                 // Wait until the stream is closed or stopped
                 while (!stopAll.element && !isStop.element) {
-
+                    Thread.sleep(10)
                 }
                 if (answer.element.isEmpty()) {
                     answer.element = checkContentString()
