@@ -21,22 +21,32 @@ class PanelSwitchHelper private constructor(root: View, private val builder: Bui
         ?: throw IllegalStateException("PanelSwitchHelper needs a PanelSwitchLayout in the window")
     private val editText: EditText? = find(switchLayout, EditText::class.java)
     private var keyboardVisible = false
+    private var dispatched: WindowInsetsCompat? = null
 
     init {
+        // Insets reach the layout unless the window's decor consumed them; the root insets always
+        // hold the keyboard.
         ViewCompat.setOnApplyWindowInsetsListener(switchLayout) { v, insets ->
-            val visible = insets.isVisible(WindowInsetsCompat.Type.ime())
-            if (visible != keyboardVisible) {
-                keyboardVisible = visible
-                val height = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
-                log("keyboard visible=$visible height=$height")
-                builder.keyboardListeners.forEach { it.onKeyboardChange(visible, height) }
-            }
+            dispatched = insets
+            update()
             ViewCompat.onApplyWindowInsets(v, insets)
         }
+        switchLayout.viewTreeObserver.addOnGlobalLayoutListener { update() }
         editText?.setOnFocusChangeListener { v, hasFocus ->
             log("edit focus=$hasFocus")
             builder.focusListeners.forEach { it.onFocusChange(v, hasFocus) }
         }
+    }
+
+    private fun update() {
+        val ime = WindowInsetsCompat.Type.ime()
+        val sources = listOfNotNull(dispatched, ViewCompat.getRootWindowInsets(switchLayout))
+        val visible = sources.any { it.isVisible(ime) }
+        if (visible == keyboardVisible) return
+        keyboardVisible = visible
+        val height = sources.maxOfOrNull { it.getInsets(ime).bottom } ?: 0
+        log("keyboard visible=$visible height=$height")
+        builder.keyboardListeners.forEach { it.onKeyboardChange(visible, height) }
     }
 
     /** Hides the keyboard and any open panel. */
