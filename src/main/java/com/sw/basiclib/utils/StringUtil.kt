@@ -1,0 +1,7 @@
+package com.sw.basiclib.utils
+
+object StringUtil {
+    /** The words joined with ",". */
+    @JvmStatic
+    fun set2String(set: Set<String>?): String = set?.joinToString(",") ?: ""
+}
