@@ -91,12 +91,12 @@ object HttpConstant {
     const val GET_ASSISTANT_VIDEO_BY_TYPE = URL_CHAT + "getAIAssistVideoByType"
     const val GET_UN_PAY_ORDER = URL_CHAT + "getUnpayOrderNew"
     const val QUERY_CHAT_TOOL = URL_CHAT + "queryChatTool"
+    private const val URL_APP = "app/"
     /**
      * Built from URL_APP, so it resolves to "app/getVersionInfo", not a chat path.
      */
     const val GET_VERSION_INFO = URL_APP + "getVersionInfo"
     const val GET_FEEDBACK_REPLY = URL_CHAT + "getReturnFeedBackAll"
-    private const val URL_APP = "app/"
     const val GET_LOGOUT_ACCOUNT = URL_APP + "getLogoutAccount"
     const val LOGOUT_ACCOUNT = URL_APP + "logoutAccount"
     private const val URL_CONFIG = "config/"

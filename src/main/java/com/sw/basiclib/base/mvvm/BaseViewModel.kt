@@ -1,12 +1,14 @@
 package com.sw.basiclib.base.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.sw.basiclib.http.BodyResult
 import com.sw.basiclib.http.NoBodyResult
 import com.sw.basiclib.http.ResponseThrowable
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -14,6 +16,12 @@ import kotlinx.coroutines.withContext
  * The request block runs off the main thread; success, error and done run on the main thread.
  */
 open class BaseViewModel : ViewModel() {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    override fun onCleared() {
+        scope.cancel()
+    }
 
     fun launchNoResultBody(
         block: suspend () -> NoBodyResult,
@@ -42,7 +50,7 @@ open class BaseViewModel : ViewModel() {
         error: (ResponseThrowable) -> Unit,
         done: () -> Unit,
     ) {
-        viewModelScope.launch {
+        scope.launch {
             val result = try {
                 withContext(Dispatchers.IO) { block() }
             } catch (e: CancellationException) {
