@@ -1,6 +1,7 @@
 package com.sw.basiclib.base.mvvm
 
 import android.os.Looper
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
 import com.sw.basiclib.http.BodyResult
@@ -46,7 +47,7 @@ class BaseViewModelTest {
     fun setUp() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/miniapp/t/") { ex ->
-            val data = String(ex.requestBody.readBytes()).substringAfter("\"data\":\"").substringBefore("\"")
+            val data = JsonParser.parseString(String(ex.requestBody.readBytes()).ifEmpty { "{}" }).asJsonObject["data"]?.asString.orEmpty()
             val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec("swChatgptAesKey1".toByteArray(), "AES"))
             if (data.isNotEmpty()) seen = ex.requestHeaders.getFirst("token") + " " + String(cipher.doFinal(Base64.getDecoder().decode(data)))
