@@ -218,7 +218,7 @@ class ChatListenerHelper(
                     DialogHelper.show(
                         fragment,
                         ChatAnswerFeedbackDialog(adapter.data[position] as ChatAIInfoBean).setListener(
-                            object : SingleParameterListener {
+                            object : SingleParameterListener<Any> {
                                 override fun onConfirm(obj: Any) {
                                     (adapter.data[position] as ChatAIInfoBean).satisfactionStatus = 2
                                     (adapter.data[position] as ChatAIInfoBean).satisfactionId = (obj as Number).toInt()

@@ -1,0 +1,6 @@
+package com.sw.chatgpt.event
+
+/**
+ * Hold-to-talk was released: speech input stops.
+ */
+class StopListenEvent : BaseEvent()

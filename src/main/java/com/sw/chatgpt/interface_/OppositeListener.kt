@@ -1,0 +1,7 @@
+package com.sw.chatgpt.interface_
+
+interface OppositeListener {
+    fun onConfirm()
+
+    fun onCancel()
+}
