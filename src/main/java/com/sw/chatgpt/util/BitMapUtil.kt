@@ -6,8 +6,6 @@ import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.provider.MediaStore
 import com.bumptech.glide.Glide
 import com.silas.toast.ToastUtil
@@ -34,9 +32,7 @@ object BitMapUtil {
             } catch (e: Exception) {
                 false
             }
-            Handler(Looper.getMainLooper()).post {
-                ToastUtil.show(if (saved) "图片已保存到相册" else "图片保存失败")
-            }
+            ToastUtil.show(if (saved) "图片已保存到相册" else "图片保存失败")
         }
     }
 
