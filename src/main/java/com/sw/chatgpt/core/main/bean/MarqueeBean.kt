@@ -1,0 +1,3 @@
+package com.sw.chatgpt.core.main.bean
+
+class MarqueeBean(val list: List<String>? = null)
