@@ -36,5 +36,5 @@ interface MainService {
     @POST(HttpConstant.GET_CHAT_MARQUEE)
     suspend fun getChatMarquee(
         @Header("token") token: String,
-    ): BodyResult<MarqueeBean>
+    ): BodyResult<MarqueeBean?>
 }

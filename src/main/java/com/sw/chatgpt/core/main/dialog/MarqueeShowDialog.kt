@@ -3,8 +3,9 @@ package com.sw.chatgpt.core.main.dialog
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ViewModelProvider
 import com.sw.basiclib.base.BaseDialogFragment
+import com.sw.basiclib.base.mvvm.BaseViewModel
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.R
 import com.sw.chatgpt.core.main.MainService
@@ -12,9 +13,6 @@ import com.sw.chatgpt.databinding.LayoutMarqueeItemBinding
 import com.sw.chatgpt.http.RetrofitUtils
 import com.sw.chatgpt.interface_.SingleListener
 import com.sw.chatgpt.listener.OnFastClickListener
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * The server's notices (chat/getChatMarquee). With none to show it closes at once and still
@@ -26,22 +24,25 @@ class MarqueeShowDialog : BaseDialogFragment() {
     override fun getLayout(): Int = R.layout.dialog_marquee_show
 
     override fun initView() {
-        viewLifecycleOwner.lifecycleScope.launch {
-            val list = try {
-                withContext(Dispatchers.IO) {
-                    RetrofitUtils.getService(MainService::class.java).getChatMarquee(SpUser.getToken())
-                }.takeIf { it.isSuccess() }?.data?.list
-            } catch (e: Exception) {
-                null
-            }
-            if (list.isNullOrEmpty()) {
-                confirm()
-                return@launch
-            }
-            val llContent = requireView().findViewById<LinearLayout>(R.id.ll_marquee_content)
-            for (text in list) {
-                LayoutMarqueeItemBinding.inflate(layoutInflater, llContent, true).tvMarqueeContent.text = text
-            }
+        ViewModelProvider(this).get(BaseViewModel::class.java).launchOnlyResultBody({
+            RetrofitUtils.getService(MainService::class.java).getChatMarquee(SpUser.getToken())
+        }, {
+            show(it?.list)
+        }, {
+            show(null)
+        }, {
+
+        }, false)
+    }
+
+    private fun show(list: List<String>?) {
+        if (list.isNullOrEmpty()) {
+            confirm()
+            return
+        }
+        val llContent = requireView().findViewById<LinearLayout>(R.id.ll_marquee_content)
+        for (text in list) {
+            LayoutMarqueeItemBinding.inflate(layoutInflater, llContent, true).tvMarqueeContent.text = text
         }
     }
 
