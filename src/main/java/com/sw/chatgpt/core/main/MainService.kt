@@ -2,7 +2,7 @@ package com.sw.chatgpt.core.main
 
 import com.sw.basiclib.http.BodyResult
 import com.sw.basiclib.http.NoBodyResult
-import com.sw.chatgpt.core.main.bean.LoginBean
+import com.sw.chatgpt.core.main.chat.bean.LoginBean
 import com.sw.chatgpt.core.main.bean.MarqueeBean
 import com.sw.chatgpt.http.HttpConstant
 import retrofit2.http.Body
