@@ -1,0 +1,141 @@
+package com.sw.chatgpt.core.subscription
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.silas.umeng.login.ThreePlatformUserInfoEntity
+import com.sw.basiclib.advertisement.config.AdConfig
+import com.sw.basiclib.base.BaseActivity
+import com.sw.basiclib.cache.user.SpUser
+import com.sw.chatgpt.R
+import com.sw.chatgpt.core.main.chat.ChatViewModel
+import com.sw.chatgpt.core.main.chat.bean.UnPayBean
+import com.sw.chatgpt.core.pay.PayActivity
+import com.sw.chatgpt.core.splash.SplashViewModel
+import com.sw.chatgpt.core.subscription.dialog.OpenVipDialog
+import com.sw.chatgpt.helper.VIPDialogHelper
+import com.sw.chatgpt.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("app.server", server.baseUrl())
+        SplashViewModel().login(ThreePlatformUserInfoEntity("device-vip", "10000001", "", 3))
+        waitFor { SpUser.checkLogin() }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("app.server")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun unpaidOrder(): UnPayBean? {
+        val chat = ChatViewModel()
+        chat.getUnPayOrderResult.value = null
+        chat.getUnPayOrder()
+        waitFor { chat.getUnPayOrderResult.value != null }
+        return chat.getUnPayOrderResult.value
+    }
+
+    /** Opens the screen, picks the plan at [position] and pays with [pay]. */
+    private fun payFor(position: Int, pay: (SubscriptionActivity) -> View): ActivityController<SubscriptionActivity> {
+        val controller = Robolectric.buildActivity(SubscriptionActivity::class.java).setup()
+        val activity = controller.get()
+        waitFor { activity.binding.rvSubscriptionVipType.findViewHolderForAdapterPosition(position) != null }
+        activity.binding.rvSubscriptionVipType.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        pay(activity).performClick()
+        activity.binding.llSubscriptionUnlockVip.performClick()
+        return controller
+    }
+
+    @Test
+    fun payingByAlipayLeavesANonMemberWithAnUnpaidOrder() {
+        val activity = payFor(1) { it.binding.tvSubscriptionAliPay }.get()
+        assertEquals("98", activity.binding.tvPriceNow.text.toString())
+        assertEquals("原价¥198", activity.binding.tvPriceOld.text.toString())
+        waitFor { activity.viewModel.queryOrderResult.value != null }
+
+        assertEquals(0, activity.viewModel.queryOrderResult.value!!.payStatus)
+        assertEquals(1, SpUser.getStatus())
+        assertEquals("开通会员畅享无限次数聊天", activity.binding.tvSubscriptionUserOutTime.text.toString())
+        val order = unpaidOrder()!!
+        assertEquals(activity.viewModel.queryOrderResult.value!!.orderId, order.orderId)
+        assertEquals("年度会员", order.title)
+        assertEquals("ali", order.payType)
+        assertTrue(order.outDate in 1..15 * 60 * 1000L)
+    }
+
+    @Test
+    fun markingTheOrderPaidMakesAMemberOnTheNextRefresh() {
+        val subscriptionController = payFor(0) { it.binding.tvSubscriptionWxPay }
+        val subscription = subscriptionController.get()
+        val bean = unpaidOrder()!!
+        PayActivity.start(subscription, bean)
+        val controller = Robolectric.buildActivity(PayActivity::class.java,
+            shadowOf(subscription).nextStartedActivity).setup()
+        val pay = controller.get()
+        assertEquals("永久会员", pay.binding.tvPayTitle.text.toString())
+        assertEquals("¥198", pay.binding.tvPayMoney.text.toString())
+        assertTrue(pay.binding.tvPayTime.text.startsWith("剩余支付时间 1"))
+        assertTrue(pay.binding.tvPayWx.isSelected)
+
+        pay.binding.tvPayConfirm.performClick()
+        waitFor { unpaidOrder()!!.orderId != bean.orderId }
+        controller.pause().resume()
+        waitFor { pay.viewModel.queryOrderResult.value != null }
+        assertEquals(1, SpUser.getStatus())
+
+        server.markPaidForUser(SpUser.getUserInfo().userId.toInt())
+        controller.pause().resume()
+        waitFor { pay.isFinishing }
+        assertEquals(3, SpUser.getStatus())
+        subscriptionController.pause().resume()
+        assertEquals("永久会员", subscription.binding.tvSubscriptionUserOutTime.text.toString())
+        assertEquals(View.VISIBLE, subscription.binding.clNoPay.visibility)
+        assertEquals(View.GONE, subscription.binding.clPay.visibility)
+    }
+
+    @Test
+    fun vipDialogsLeadToTheSubscriptionScreen() {
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        VIPDialogHelper.openVip(host, 2)
+        waitFor { host.supportFragmentManager.findFragmentByTag("OpenVipDialog") != null }
+        val dialog = host.supportFragmentManager.findFragmentByTag("OpenVipDialog") as OpenVipDialog
+        assertTrue(dialog.requireView().findViewById<TextView>(R.id.tv_open_vip_content).text.contains("创作"))
+        dialog.requireView().findViewById<View>(R.id.tv_open_vip_confirm).performClick()
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+
+        AdConfig.OPEN_WECHAT_AND_AD = false
+        try {
+            VIPDialogHelper.openVip(host, 1)
+            waitFor { host.supportFragmentManager.findFragmentByTag("SeeTomorrowDialog") != null }
+        } finally {
+            AdConfig.OPEN_WECHAT_AND_AD = true
+        }
+    }
+}
