@@ -7,14 +7,17 @@ import com.silas.umeng.login.ThreePlatformUserInfoEntity
 import com.sw.basiclib.advertisement.config.AdConfig
 import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
+import com.sw.basiclib.http.BodyResult
 import com.sw.chatgpt.R
-import com.sw.chatgpt.core.main.chat.ChatViewModel
 import com.sw.chatgpt.core.main.chat.bean.UnPayBean
 import com.sw.chatgpt.core.pay.PayActivity
 import com.sw.chatgpt.core.splash.SplashViewModel
 import com.sw.chatgpt.core.subscription.dialog.OpenVipDialog
 import com.sw.chatgpt.helper.VIPDialogHelper
+import com.sw.chatgpt.http.HttpConstant
+import com.sw.chatgpt.http.RetrofitUtils
 import com.sw.chatgpt.server.StubServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
@@ -54,13 +59,14 @@ class SubscriptionTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun unpaidOrder(): UnPayBean? {
-        val chat = ChatViewModel()
-        chat.getUnPayOrderResult.value = null
-        chat.getUnPayOrder()
-        waitFor { chat.getUnPayOrderResult.value != null }
-        return chat.getUnPayOrderResult.value
+    private interface UnPayService {
+        @POST(HttpConstant.GET_UN_PAY_ORDER)
+        suspend fun getUnPayOrder(@Header("token") token: String): BodyResult<UnPayBean>
     }
+
+    /** What the chat tab's bar is fed. */
+    private fun unpaidOrder(): UnPayBean? =
+        runBlocking { RetrofitUtils.getService(UnPayService::class.java).getUnPayOrder(SpUser.getToken()).data }
 
     /** Opens the screen, picks the plan at [position] and pays with [pay]. */
     private fun payFor(position: Int, pay: (SubscriptionActivity) -> View): ActivityController<SubscriptionActivity> {
