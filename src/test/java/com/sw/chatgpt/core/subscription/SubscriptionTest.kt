@@ -17,7 +17,6 @@ import com.sw.chatgpt.helper.VIPDialogHelper
 import com.sw.chatgpt.http.HttpConstant
 import com.sw.chatgpt.http.RetrofitUtils
 import com.sw.chatgpt.server.StubServer
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import retrofit2.Call
 import retrofit2.http.Header
 import retrofit2.http.POST
 
@@ -61,12 +61,12 @@ class SubscriptionTest {
 
     private interface UnPayService {
         @POST(HttpConstant.GET_UN_PAY_ORDER)
-        suspend fun getUnPayOrder(@Header("token") token: String): BodyResult<UnPayBean>
+        fun getUnPayOrder(@Header("token") token: String): Call<BodyResult<UnPayBean>>
     }
 
     /** What the chat tab's bar is fed. */
     private fun unpaidOrder(): UnPayBean? =
-        runBlocking { RetrofitUtils.getService(UnPayService::class.java).getUnPayOrder(SpUser.getToken()).data }
+        RetrofitUtils.getService(UnPayService::class.java).getUnPayOrder(SpUser.getToken()).execute().body()!!.data
 
     /** Opens the screen, picks the plan at [position] and pays with [pay]. */
     private fun payFor(position: Int, pay: (SubscriptionActivity) -> View): ActivityController<SubscriptionActivity> {
@@ -100,6 +100,7 @@ class SubscriptionTest {
     fun markingTheOrderPaidMakesAMemberOnTheNextRefresh() {
         val subscriptionController = payFor(0) { it.binding.tvSubscriptionWxPay }
         val subscription = subscriptionController.get()
+        waitFor { unpaidOrder() != null }
         val bean = unpaidOrder()!!
         PayActivity.start(subscription, bean)
         val controller = Robolectric.buildActivity(PayActivity::class.java,
