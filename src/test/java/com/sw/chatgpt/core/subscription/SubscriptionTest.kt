@@ -113,8 +113,8 @@ class SubscriptionTest {
 
         pay.binding.tvPayConfirm.performClick()
         waitFor { unpaidOrder()!!.orderId != bean.orderId }
-        controller.pause().resume()
-        waitFor { pay.viewModel.queryOrderResult.value != null }
+        // The order's id reaches the view model once the app has read the reply; each resume asks again.
+        waitFor { controller.pause().resume(); pay.viewModel.queryOrderResult.value != null }
         assertEquals(1, SpUser.getStatus())
 
         server.markPaidForUser(SpUser.getUserInfo().userId.toInt())
