@@ -1,16 +1,15 @@
 package com.sw.chatgpt.core.main.chat
 
-import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
-import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.R
 import com.sw.chatgpt.config.ConfigManager
+import com.sw.chatgpt.core.main.MainActivity
 import com.sw.chatgpt.data.AiInfoDatabase
 import com.sw.chatgpt.data.bean.ChatAIInfoBean
 import com.sw.chatgpt.server.StubServer
@@ -24,20 +23,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** Hosts the chat tab the way the tab pager does: one ChatFragment filling the screen. */
-class ChatHostActivity : BaseActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction().add(android.R.id.content, ChatFragment()).commitNow()
-    }
-}
-
-/** A fresh server and a visitor login per test; the chat tab on screen. */
+/** A fresh server and a visitor login per test (as SplashActivity logs in); the chat tab on screen. */
 abstract class ChatTestSupport {
     lateinit var server: StubServer
-    lateinit var controller: ActivityController<ChatHostActivity>
+    lateinit var controller: ActivityController<MainActivity>
     val app get() = RuntimeEnvironment.getApplication()
-    val fragment get() = controller.get().supportFragmentManager.fragments.first { it is ChatFragment } as ChatFragment
+    val fragment get() = chatTab()!!
     val dao get() = AiInfoDatabase.getInstance(app).chatAiInfoDao()
 
     open fun serverSettings() {}
@@ -56,14 +47,18 @@ abstract class ChatTestSupport {
 
     @After
     fun stopServer() {
+        if (::controller.isInitialized) controller.destroy()
         System.clearProperty("app.server")
         server.stop()
     }
 
+    /** MainActivity opens on its chat tab. */
     fun openChat() {
-        controller = Robolectric.buildActivity(ChatHostActivity::class.java).setup()
-        waitFor { fragment.adapter.headerLayoutCount > 0 }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { (chatTab()?.adapter?.headerLayoutCount ?: 0) > 0 }
     }
+
+    private fun chatTab() = controller.get().supportFragmentManager.fragments.firstOrNull { it is ChatFragment } as ChatFragment?
 
     /** Runs the main looper (its clock too) until [done] holds, while OkHttp threads work. */
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
