@@ -32,10 +32,11 @@ class ContentFeedbackListActivity : BaseMvvmActivity<ActivityContentFeedbackList
     }
 
     /**
-     * Refetches page 1 on every resume. isLoadMore is normally false here, so the result replaces
-     * the list instead of appending to it.
+     * Refetches page 1 on every resume; paging restarts so the result replaces the list.
      */
     override fun initResume() {
+        page = 1
+        isLoadMore = false
         viewModel.getFeedBackReply(1,pageSize)
     }
     override fun initData() {

@@ -27,10 +27,10 @@ class FeedBackViewModel :BaseViewModel(){
                 feedbackRequest(phone, content, context)
             },
             error = {
-                feedbackResult.value = true
+                feedbackResult.value = false
             },
             success = {
-                feedbackResult.value = false
+                feedbackResult.value = true
             },
             done = {
                 feedbackDone()
