@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.silas.toast.ToastUtil
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
@@ -15,9 +14,6 @@ import com.sw.chatgpt.core.setting.bean.LoginBean
 import com.sw.chatgpt.core.setting.bean.VersionInfoBean
 import com.sw.chatgpt.data.AiInfoDatabase
 import com.sw.chatgpt.http.RetrofitUtils
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class SettingViewModel : BaseViewModel() {
     val deleteAllResult = MutableLiveData<Boolean>()
@@ -77,14 +73,16 @@ class SettingViewModel : BaseViewModel() {
      * 清空全部聊天记录
      */
     fun deleteAll(context: Context) {
-        viewModelScope.launch {
-            deleteAllResult.value = try {
-                withContext(Dispatchers.IO) { AiInfoDatabase.getInstance(context).clearAllTables() }
-                true
-            } catch (e: Exception) {
-                false
-            }
-        }
+        Thread {
+            deleteAllResult.postValue(
+                try {
+                    AiInfoDatabase.getInstance(context).clearAllTables()
+                    true
+                } catch (e: Exception) {
+                    false
+                }
+            )
+        }.start()
     }
 
     private fun saveLogin(bean: LoginBean) {

@@ -1,0 +1,186 @@
+package com.sw.chatgpt.core.setting
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import com.silas.umeng.login.ThreePlatformUserInfoEntity
+import com.sw.basiclib.base.BaseActivity
+import com.sw.basiclib.cache.user.SpUser
+import com.sw.basiclib.event.base.EventBusHelper
+import com.sw.chatgpt.R
+import com.sw.chatgpt.core.feedback.ContentFeedbackListActivity
+import com.sw.chatgpt.core.feedback.FeedbackActivity
+import com.sw.chatgpt.core.feedback.FeedbackReplyActivity
+import com.sw.chatgpt.core.feedback.getFeedBackReplyRequest
+import com.sw.chatgpt.core.feedback.submitSendVerifyContentRequest
+import com.sw.chatgpt.core.login.LoginActivity
+import com.sw.chatgpt.core.user.dialog.LogoutDialog
+import com.sw.chatgpt.event.RefreshLoginEvent
+import com.sw.chatgpt.server.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+@RunWith(RobolectricTestRunner::class)
+class MineTabTest {
+    private lateinit var server: StubServer
+    private val controllers = mutableListOf<ActivityController<*>>()
+    private lateinit var mine: SettingFragment
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("app.server", server.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        SettingViewModel().login(app, ThreePlatformUserInfoEntity("device-1", "10000001", "", 3))
+        waitFor { SpUser.checkLogin() }
+        val host = start(Robolectric.buildActivity(BaseActivity::class.java))
+        mine = SettingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+    }
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        server.stop()
+        System.clearProperty("app.server")
+    }
+
+    @Test
+    fun logoutReturnsToVisitorAndCardRedraws() {
+        assertEquals("点击绑定", mine.binding.tvBinding.text.toString())
+        val login = start(Robolectric.buildActivity(LoginActivity::class.java))
+        login.findViewById<View>(R.id.tv_wechat_login).performClick()
+        waitFor { login.isFinishing }
+        assertEquals(1, SpUser.getUserInfo().type)
+        assertEquals("微信用户", mine.binding.tvNickname.text.toString())
+        assertEquals(View.VISIBLE, mine.binding.tvLogout.visibility)
+        assertEquals("已绑定", mine.binding.tvBinding.text.toString())
+
+        mine.binding.tvLogout.performClick()
+        idle()
+        val dialog = mine.childFragmentManager.findFragmentByTag("LogoutDialog") as LogoutDialog
+        dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor { SpUser.getUserInfo().type == 3 }
+        idle()
+        assertEquals(View.GONE, mine.binding.tvLogout.visibility)
+        assertEquals("点击绑定", mine.binding.tvBinding.text.toString())
+        assertEquals(SpUser.getUserInfo().name, mine.binding.tvNickname.text.toString())
+        assertEquals("id:${SpUser.getUserInfo().userId}", mine.binding.tvId.text.toString())
+    }
+
+    @Test
+    fun cardFollowsStatus() {
+        val time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        fun card(status: Int, outDate: String): String {
+            SpUser.setStatus(status)
+            SpUser.setOutDate(outDate)
+            EventBusHelper.post(RefreshLoginEvent())
+            return "${mine.binding.tvVipStatus.text}|${mine.binding.tvVipStatusTime.text}|" +
+                "${mine.binding.tvGoSubscription.visibility == View.VISIBLE}|${mine.binding.ivVipSymbol.visibility == View.VISIBLE}"
+        }
+        assertEquals("订阅会员|开通畅享无限制次数聊天|true|false", card(1, ""))
+        assertEquals("订阅会员|您的会员已经过期3天|true|false", card(1, LocalDateTime.now().minusDays(3).minusHours(1).format(time)))
+        assertEquals("订阅会员|您的会员已经刚刚过期了|true|false", card(1, LocalDateTime.now().minusHours(2).format(time)))
+        assertEquals("会员|VIP会员：2030-05-06到期|false|true", card(2, "2030-05-06 10:00:00"))
+        assertEquals("永久会员|永久会员|false|true", card(3, ""))
+    }
+
+    @Test
+    fun feedbackListPagesAndRowsFollowReviewAndReply() {
+        runBlocking {
+            for (i in 1..25) {
+                submitSendVerifyContentRequest("反馈$i", 2, if (i == 25) "违禁词$i" else "内容$i", 0)
+            }
+            // Each listing moves an item one step: in review -> passed or refused -> replied.
+            repeat(2) { getFeedBackReplyRequest(1, 100) }
+        }
+        mine.binding.tvAnswerFeedback.performClick()
+        val controller = Robolectric.buildActivity(ContentFeedbackListActivity::class.java, nextStarted())
+        val list = start(controller)
+        val adapter = list.adapter
+        waitFor { adapter.data.size == 20 }
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor { adapter.data.size == 25 }
+        assertEquals("反馈1", adapter.data[24].word)
+
+        // Back on the screen, paging starts again from page 1.
+        controller.pause().resume()
+        waitFor { adapter.data.size == 20 }
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor { adapter.data.size == 25 }
+        assertEquals((25 downTo 1).map { "反馈$it" }, adapter.data.map { it.word })
+
+        adapter.data[1].status = 1
+        adapter.data[2].refuse = 0
+        list.binding.rvAnswerFeedback.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+        fun tap(position: Int): String? {
+            list.binding.rvAnswerFeedback.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            return ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals("很抱歉，您的审核内容不通过", tap(0))
+        assertEquals("还没回复哦，请耐心等待", tap(1))
+        ShadowToast.reset()
+        assertEquals("还没回复哦，请耐心等待", tap(2))
+        tap(3)
+        val reply = start(Robolectric.buildActivity(FeedbackReplyActivity::class.java, shadowOf(list).nextStartedActivity))
+        assertEquals("回复：审核通过，内容如下：内容22", reply.binding.tvFeedbackReply.text.toString())
+        waitFor { reply.viewModel.readFeedBackReplyResult.value == true }
+    }
+
+    @Test
+    fun functionFeedbackResultIsTrueOnlyOnSuccess() {
+        fun send(): FeedbackActivity {
+            mine.binding.tvFunctionFeedback.performClick()
+            val feedback = start(Robolectric.buildActivity(FeedbackActivity::class.java, nextStarted()))
+            feedback.binding.etFeedbackContent.setText("希望增加夜间模式")
+            feedback.binding.etFeedbackPhone.setText("13800000000")
+            feedback.binding.tvFeedbackCommit.performClick()
+            waitFor { feedback.viewModel.feedbackResult.value != null }
+            return feedback
+        }
+        val sent = send()
+        assertTrue(sent.viewModel.feedbackResult.value!!)
+        assertTrue(sent.isFinishing)
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
+
+        System.setProperty("app.server", "http://127.0.0.1:1")
+        val failed = send()
+        assertFalse(failed.viewModel.feedbackResult.value!!)
+        assertFalse(failed.isFinishing)
+        assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun <T : Activity> start(controller: ActivityController<T>): T {
+        controllers.add(controller)
+        return controller.setup().get()
+    }
+
+    private fun nextStarted() = shadowOf(mine.requireActivity()).nextStartedActivity
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(10)
+        }
+    }
+}
