@@ -9,7 +9,7 @@ class UmThreePlatformAuthManager(activity: Activity) {
         Log.d("UmThreePlatformAuthManager", "deleteWechatOauth: no sign-in service")
     }
 
-    /** Signs in on [platform] (WECHAT or QQ); the profile is the account's type and ids. */
+    /** Signs in on [platform] (WECHAT or QQ) and hands the account to [listener]. */
     fun login(activity: Activity, platform: Int, listener: AuthListener) {
         val name = if (platform == QQ) "qq" else "wechat"
         listener.onComplete(ThreePlatformUserInfoEntity("$name-stand-in-user", if (platform == QQ) "QQ用户" else "微信用户", "", platform))
