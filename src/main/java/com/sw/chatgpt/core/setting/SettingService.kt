@@ -1,7 +1,7 @@
 package com.sw.chatgpt.core.setting
 
 import com.sw.basiclib.http.BodyResult
-import com.sw.chatgpt.core.setting.bean.LoginBean
+import com.sw.chatgpt.core.main.chat.bean.LoginBean
 import com.sw.chatgpt.core.setting.bean.VersionInfoBean
 import com.sw.chatgpt.http.HttpConstant
 import retrofit2.http.Body

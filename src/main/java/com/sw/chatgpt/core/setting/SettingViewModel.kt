@@ -10,7 +10,7 @@ import com.silas.umeng.login.ThreePlatformUserInfoEntity
 import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
 import com.sw.basiclib.base.mvvm.BaseViewModel
 import com.sw.basiclib.cache.user.SpUser
-import com.sw.chatgpt.core.setting.bean.LoginBean
+import com.sw.chatgpt.core.main.chat.bean.LoginBean
 import com.sw.chatgpt.core.setting.bean.VersionInfoBean
 import com.sw.chatgpt.data.AiInfoDatabase
 import com.sw.chatgpt.http.RetrofitUtils
