@@ -1,14 +1,18 @@
 package com.sw.chatgpt.core.setting
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
 import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.event.base.EventBusHelper
 import com.sw.chatgpt.R
+import com.sw.chatgpt.chache.SpVoice
+import com.sw.chatgpt.core.customer.CustomerServerInfoActivity
 import com.sw.chatgpt.core.feedback.ContentFeedbackListActivity
 import com.sw.chatgpt.core.feedback.FeedbackActivity
 import com.sw.chatgpt.core.feedback.FeedbackReplyActivity
@@ -16,6 +20,8 @@ import com.sw.chatgpt.core.feedback.getFeedBackReplyRequest
 import com.sw.chatgpt.core.feedback.submitSendVerifyContentRequest
 import com.sw.chatgpt.core.login.LoginActivity
 import com.sw.chatgpt.core.user.dialog.LogoutDialog
+import com.sw.chatgpt.data.AiInfoDatabase
+import com.sw.chatgpt.data.bean.ChatAIInfoBean
 import com.sw.chatgpt.event.RefreshLoginEvent
 import com.sw.chatgpt.server.StubServer
 import kotlinx.coroutines.runBlocking
@@ -31,7 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -164,6 +172,44 @@ class MineTabTest {
         assertFalse(failed.viewModel.feedbackResult.value!!)
         assertFalse(failed.isFinishing)
         assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settingsRowsPickVoiceClearChatsAndShowVersion() {
+        val chats = AiInfoDatabase.getInstance(RuntimeEnvironment.getApplication()).chatAiInfoDao()
+        Thread { chats.addChatInfo(ChatAIInfoBean(false, -1, 1, false, "你好", false, "你好", true)) }.apply { start(); join() }
+        mine.binding.tvUserMore.performClick()
+        val setting = start(Robolectric.buildActivity(SettingActivity::class.java, nextStarted()))
+        // The test build has no version code, so the server offers its newer version.
+        waitFor { setting.viewModel.updateResult.value != null }
+        assertEquals(View.VISIBLE, setting.binding.tvRedPoint.visibility)
+
+        setting.binding.llVoice.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals("x4_lingfeizhe_zl", SpVoice.getVoice())
+        assertEquals("男声", setting.binding.tvVoice.text.toString())
+
+        setting.binding.tvClearAll.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { setting.viewModel.deleteAllResult.value == true }
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast())
+        assertTrue(chats.getAllChatAIInfoByType(-1).isEmpty())
+    }
+
+    @Test
+    fun customerServiceSendsAndListsReplies() {
+        mine.binding.tvCustomerServer.performClick()
+        val service = start(Robolectric.buildActivity(CustomerServerInfoActivity::class.java, nextStarted()))
+        service.binding.tvCustomerSend.performClick()
+        waitFor { service.viewModel.commitResult.value == false }
+        assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast())
+        service.binding.etCustomerContent.setText("怎么开通会员？")
+        // Past the send button's repeated-tap guard.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        service.binding.tvCustomerSend.performClick()
+        waitFor { service.viewModel.replyListResult.value?.size == 2 }
+        assertEquals("", service.binding.etCustomerContent.text.toString())
+        assertEquals(listOf(1, 2), service.viewModel.replyListResult.value!!.map { it.type })
     }
 
     private fun <T : Activity> start(controller: ActivityController<T>): T {
