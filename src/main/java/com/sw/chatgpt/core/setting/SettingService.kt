@@ -2,7 +2,6 @@ package com.sw.chatgpt.core.setting
 
 import com.sw.basiclib.http.BodyResult
 import com.sw.chatgpt.core.main.chat.bean.LoginBean
-import com.sw.chatgpt.core.setting.bean.VersionInfoBean
 import com.sw.chatgpt.http.HttpConstant
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -17,13 +16,4 @@ interface SettingService {
         @Header("token") token: String,
         @Body body: HashMap<String, Any>
     ): BodyResult<LoginBean>
-
-    /**
-     * 版本信息，data 为空表示已是最新版本
-     */
-    @POST(HttpConstant.GET_VERSION_INFO)
-    suspend fun getVersionInfo(
-        @Header("token") token: String,
-        @Body body: HashMap<String, Any>
-    ): BodyResult<VersionInfoBean>
 }

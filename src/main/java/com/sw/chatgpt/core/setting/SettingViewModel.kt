@@ -11,7 +11,8 @@ import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
 import com.sw.basiclib.base.mvvm.BaseViewModel
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.core.main.chat.bean.LoginBean
-import com.sw.chatgpt.core.setting.bean.VersionInfoBean
+import com.sw.chatgpt.core.update.UpdateService
+import com.sw.chatgpt.core.update.bean.VersionInfoBean
 import com.sw.chatgpt.data.AiInfoDatabase
 import com.sw.chatgpt.http.RetrofitUtils
 
@@ -59,7 +60,7 @@ class SettingViewModel : BaseViewModel() {
         launchOnlyResultBody(
             block = {
                 val params = hashMapOf<String, Any>("versionCode" to versionCode)
-                RetrofitUtils.getService(SettingService::class.java).getVersionInfo(SpUser.getToken(), encrypt(params))
+                RetrofitUtils.getService(UpdateService::class.java).getVersionInfo(SpUser.getToken(), encrypt(params))
             },
             success = {
                 updateResult.value = it

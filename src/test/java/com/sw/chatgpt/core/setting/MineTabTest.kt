@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
-import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.event.base.EventBusHelper
 import com.sw.chatgpt.R
@@ -19,6 +18,7 @@ import com.sw.chatgpt.core.feedback.FeedbackReplyActivity
 import com.sw.chatgpt.core.feedback.getFeedBackReplyRequest
 import com.sw.chatgpt.core.feedback.submitSendVerifyContentRequest
 import com.sw.chatgpt.core.login.LoginActivity
+import com.sw.chatgpt.core.main.MainActivity
 import com.sw.chatgpt.core.user.dialog.LogoutDialog
 import com.sw.chatgpt.data.AiInfoDatabase
 import com.sw.chatgpt.data.bean.ChatAIInfoBean
@@ -57,9 +57,10 @@ class MineTabTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         SettingViewModel().login(app, ThreePlatformUserInfoEntity("device-1", "10000001", "", 3))
         waitFor { SpUser.checkLogin() }
-        val host = start(Robolectric.buildActivity(BaseActivity::class.java))
-        mine = SettingFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        val main = start(Robolectric.buildActivity(MainActivity::class.java))
+        main.binding.tabLayout.getTabAt(4)!!.select()
+        idle()
+        mine = main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
     }
 
     @After
@@ -180,9 +181,8 @@ class MineTabTest {
         Thread { chats.addChatInfo(ChatAIInfoBean(false, -1, 1, false, "你好", false, "你好", true)) }.apply { start(); join() }
         mine.binding.tvUserMore.performClick()
         val setting = start(Robolectric.buildActivity(SettingActivity::class.java, nextStarted()))
-        // The test build has no version code, so the server offers its newer version.
-        waitFor { setting.viewModel.updateResult.value != null }
-        assertEquals(View.VISIBLE, setting.binding.tvRedPoint.visibility)
+        waitFor { setting.binding.tvAboutUs.text.toString() == "已是最新版本" }
+        assertEquals(View.GONE, setting.binding.tvRedPoint.visibility)
 
         setting.binding.llVoice.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sw.chatgpt.core.main.MainActivity
+import com.sw.chatgpt.core.setting.SettingFragment
 
 /**
  * The five main tabs. Tab i shows pager page i + 1; page 0 has no tab. A tab whose fragment is
@@ -17,7 +18,7 @@ class MainTabHelper(private val activity: MainActivity) {
         "助手" to null,
         "创作" to null,
         "工具" to null,
-        "我的" to null,
+        "我的" to { SettingFragment() },
     )
 
     fun init(tabLayout: TabLayout, viewPager: ViewPager) {
