@@ -335,7 +335,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIsAnswerLoading(event: AnswerLoadingEvent) {
-        isAnswerLoading = event.isLoading()
+        isAnswerLoading = event.isLoading
     }
 
     override fun onDestroy() {

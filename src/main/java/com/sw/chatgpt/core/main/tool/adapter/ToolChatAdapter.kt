@@ -85,7 +85,7 @@ class ToolChatAdapter(var mContext: Context, var showMarkDown: Boolean) : BaseQu
                         includeAi.findViewById<TextView>(R.id.tv_ai_speech).visibility = View.INVISIBLE
                         includeAi.findViewById<TextView>(R.id.tv_content_create).visibility = View.INVISIBLE
                         includeAi.findViewById<ConstraintLayout>(R.id.cl_ai_content).visibility = View.INVISIBLE
-                        includeAi.findViewById<LinearLayout>(R.id.ll_ai_function).visibility = View.INVISIBLE
+                        includeAi.findViewById<ConstraintLayout>(R.id.ll_ai_function).visibility = View.INVISIBLE
                         includeAi.findViewById<SVGAImageView>(R.id.svga_chat_thinking).visibility = View.VISIBLE
                         val parser = SVGAParser(context)
                         // Decoding finishes asynchronously, so the animation is attached later in

@@ -198,10 +198,11 @@ class ToolChatAiItemHelper(
                     else -> {}
                 }
             } else {
+                tvSatisfaction.setVisibility(View.INVISIBLE)
                 if (SpUser.getStatus() == 1) {
-                    // Unlike the sensitive path, this limit is 350 regardless of channel. A
-                    // 350-character reply shows in full; 351 shows 349 plus the lock.
-                    if (bean.content.length > 350) {
+                    // As in the sensitive path, the three listed channels allow 35000 characters
+                    // and the others 350; a longer reply shows 349 plus the lock.
+                    if (bean.content.length > (if (ChannelHelper.getChannel() in listOf("huawei", "xiaomi", "vivo")) 35000 else 350)) {
                         showContent(
                             showMarkDown, tvAiContent,
                             bean.content.subSequence(0, 349).toString()

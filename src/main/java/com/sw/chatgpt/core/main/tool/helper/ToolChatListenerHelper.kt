@@ -175,11 +175,9 @@ class ToolChatListenerHelper(
                                     )
                                     // Adapter positions count header rows, so the data index is
                                     // shifted. For example, with 1 header, data item 3 is adapter
-                                    // row 4. The payload asks for a partial rebind of the
-                                    // satisfaction view only.
+                                    // row 4. The full rebind redraws the label as 已反馈.
                                     adapter.notifyItemChanged(
-                                        position + adapter.headerLayoutCount,
-                                        R.id.tv_satisfaction
+                                        position + adapter.headerLayoutCount
                                     )
                                 }
                             })

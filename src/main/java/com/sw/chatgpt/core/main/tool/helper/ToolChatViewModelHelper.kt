@@ -77,7 +77,7 @@ class ToolChatViewModelHelper {
                 // Adapter positions include header views, so the data index is shifted by
                 // headerLayoutCount. The payload limits the redraw to the satisfaction view.
                 this.adapter.notifyItemChanged(
-                    this.adapter.getData().size - 1 + this.adapter.headerLayoutCount, R.id.tv_satisfaction
+                    this.adapter.data.size - 1 + this.adapter.headerLayoutCount, R.id.tv_satisfaction
                 )
                 scrollBottom(
                     this.activity.binding.chatMain.nsvChatMain,
@@ -101,7 +101,7 @@ class ToolChatViewModelHelper {
                 }
                 initSatisfactionStatus()
                 this.adapter.notifyItemChanged(
-                    this.adapter.getData().size - 1 + this.adapter.headerLayoutCount, R.id.tv_satisfaction
+                    this.adapter.data.size - 1 + this.adapter.headerLayoutCount, R.id.tv_satisfaction
                 )
                 scrollBottom(
                     this.activity.binding.chatMain.nsvChatMain,
@@ -126,7 +126,7 @@ class ToolChatViewModelHelper {
                 this.adapter.addData(it)
                 // Index of the entry just added. It is passed along so the delayed update can put
                 // the bean back in the same slot.
-                val pos = this.adapter.getData().size - 1
+                val pos = this.adapter.data.size - 1
                 scrollBottom(
                     this.activity.binding.chatMain.nsvChatMain,
                     this.activity.binding.chatMain.rvChatList
@@ -139,9 +139,9 @@ class ToolChatViewModelHelper {
         })
         activity.viewModel.updateAiAutoInfoResult.observe(activity, {
             if (it != null) {
-                (this.adapter.getData()).set(it.getPosition(), it.getBean()!!)
+                (this.adapter.data).set(it.position, it.bean!!)
                 this.adapter.notifyItemChanged(
-                    it.getPosition() + this.adapter.headerLayoutCount, R.id.tv_ai_content
+                    it.position + this.adapter.headerLayoutCount, R.id.tv_ai_content
                 )
                 scrollBottom(
                     this.activity.binding.chatMain.nsvChatMain,
@@ -201,40 +201,40 @@ class ToolChatViewModelHelper {
                 val list: MutableList<ConversationBean> = ArrayList<ConversationBean>()
 
                 // Long history: keep the first exchange plus the latest listCount messages
-                if (this.adapter.getData().size - 2 > listCount) {
-                    list.add(ConversationBean("user", this.adapter.getData().get(0).getContent()))
-                    list.add(ConversationBean("assistant", this.adapter.getData().get(1).getContent()))
+                if (this.adapter.data.size - 2 > listCount) {
+                    list.add(ConversationBean("user", this.adapter.data.get(0).getContent()))
+                    list.add(ConversationBean("assistant", this.adapter.data.get(1).getContent()))
 
 
-                    var i = this.adapter.getData().size - listCount - 2
-                    while (i < this.adapter.getData().size - 1) {
-                        if (this.adapter.getData().get(i).isAi()) {
+                    var i = this.adapter.data.size - listCount - 2
+                    while (i < this.adapter.data.size - 1) {
+                        if (this.adapter.data.get(i).isAi()) {
                             list.add(
                                 ConversationBean(
-                                    "assistant", this.adapter.getData().get(i).getContent()
+                                    "assistant", this.adapter.data.get(i).getContent()
                                 )
                             )
                         } else {
-                            list.add(ConversationBean("user", this.adapter.getData().get(i).getContent()))
+                            list.add(ConversationBean("user", this.adapter.data.get(i).getContent()))
                         }
                         i++
                     }
                 } else {
                     // Short history: everything except the last item, the pending AI entry, is
                     // sent.
-                    for (i in this.adapter.getData().indices) {
-                        if (i == this.adapter.getData().size - 1) {
+                    for (i in this.adapter.data.indices) {
+                        if (i == this.adapter.data.size - 1) {
                             break
                         }
 
-                        if (this.adapter.getData().get(i).isAi()) {
+                        if (this.adapter.data.get(i).isAi()) {
                             list.add(
                                 ConversationBean(
-                                    "assistant", this.adapter.getData().get(i).getContent()
+                                    "assistant", this.adapter.data.get(i).getContent()
                                 )
                             )
                         } else {
-                            list.add(ConversationBean("user", this.adapter.getData().get(i).getContent()))
+                            list.add(ConversationBean("user", this.adapter.data.get(i).getContent()))
                         }
                     }
                 }
@@ -243,7 +243,7 @@ class ToolChatViewModelHelper {
                 // size - 1 is the index of the pending AI entry. Stream results come back with
                 // this position.
                 this.activity.viewModel.sendStreamMsg(
-                    this.adapter.getData().size - 1,
+                    this.adapter.data.size - 1,
                     this.adapter,
                     messages
                 )
@@ -256,11 +256,11 @@ class ToolChatViewModelHelper {
         activity.viewModel.sendStreamMsgResult.observe(activity) {
             if (it != null) {
                 // Speaking stays off while the reply is still streaming.
-                this.adapter.getData().get(it.getPosition()).setCanSpeaking(false)
+                this.adapter.data.get(it.getPosition()).setCanSpeaking(false)
                 this.adapter.notifyItemChanged(
                     it.getPosition() + this.adapter.headerLayoutCount, R.id.tv_ai_content
                 )
-                this.activity.viewModel.updateAiInfo(this.activity, this.adapter.getData().get(it.getPosition()))
+                this.activity.viewModel.updateAiInfo(this.activity, this.adapter.data.get(it.getPosition()))
                 scrollBottom(
                     this.activity.binding.chatMain.nsvChatMain,
                     this.activity.binding.chatMain.rvChatList
@@ -274,13 +274,13 @@ class ToolChatViewModelHelper {
                 if (it.getResultCode() == -3) {
                     VIPDialogHelper.openVip(this.activity, 1)
 
-                    this.activity.viewModel.updateAiInfo(this.activity, this.adapter.getData().get(it.getPosition()))
+                    this.activity.viewModel.updateAiInfo(this.activity, this.adapter.data.get(it.getPosition()))
 
                     this.adapter.notifyItemChanged(
                         it.getPosition() + this.adapter.headerLayoutCount, R.id.tv_ai_content
                     )
                 } else if (it.getResultCode() == -1) {
-                    this.activity.viewModel.updateAiInfo(this.activity, this.adapter.getData().get(it.getPosition()))
+                    this.activity.viewModel.updateAiInfo(this.activity, this.adapter.data.get(it.getPosition()))
 
 
                     this.adapter.notifyItemChanged(
@@ -307,16 +307,16 @@ class ToolChatViewModelHelper {
                         )
                     }
                 } else {
-                    this.adapter.getData().get(it.getPosition()).setCanSpeaking(true)
+                    this.adapter.data.get(it.getPosition()).setCanSpeaking(true)
 
 
                     // An empty finished reply is replaced with the network notice before it is
                     // saved.
-                    if (TextUtils.isEmpty(this.adapter.getData().get(it.getPosition()).getContent())) {
-                        this.adapter.getData().get(it.getPosition())
+                    if (TextUtils.isEmpty(this.adapter.data.get(it.getPosition()).getContent())) {
+                        this.adapter.data.get(it.getPosition())
                             .setContent("您当前网络不稳定，请稍后重试...")
                     }
-                    this.activity.viewModel.updateAiInfo(this.activity, this.adapter.getData().get(it.getPosition()))
+                    this.activity.viewModel.updateAiInfo(this.activity, this.adapter.data.get(it.getPosition()))
 
 
                     this.adapter.notifyItemChanged(
@@ -339,7 +339,7 @@ class ToolChatViewModelHelper {
         }
         activity.viewModel.sendViolationInfoResult.observe(activity) {
             // Only type "1" shows the ban dialog.
-            if (it != null && it.getType() == "1") {
+            if (it != null && it.type == "1") {
                 DialogHelper.show(
                     this.activity,
                     BannedAlertDialog("您的账号存在违规，请联系客服解封", "联系客服")
@@ -379,20 +379,20 @@ class ToolChatViewModelHelper {
      * entry is an AI entry marked sensitive. Status 2 stays as it is.
      */
     fun initSatisfactionStatus() {
-        for (i in adapter.getData().indices) {
-            if (adapter.getData().get(i).getSatisfactionStatus() == 1) {
-                adapter.getData().get(i).setSatisfactionStatus(0)
+        for (i in adapter.data.indices) {
+            if (adapter.data.get(i).getSatisfactionStatus() == 1) {
+                adapter.data.get(i).setSatisfactionStatus(0)
             }
         }
-        if (adapter.getData().size > 0 && adapter.getData()
-                .get(adapter.getData().size - 1).isAi && adapter.getData().size > 0 && adapter.getData()
-                .get(adapter.getData().size - 1).isSensitive
+        if (adapter.data.size > 0 && adapter.data
+                .get(adapter.data.size - 1).isAi && adapter.data.size > 0 && adapter.data
+                .get(adapter.data.size - 1).isSensitive
         ) {
-            when (adapter.getData().get(adapter.getData().size - 1).getSatisfactionStatus()) {
-                0, 1 -> adapter.getData().get(adapter.getData().size - 1)
+            when (adapter.data.get(adapter.data.size - 1).getSatisfactionStatus()) {
+                0, 1 -> adapter.data.get(adapter.data.size - 1)
                     .setSatisfactionStatus(1)
 
-                2 -> adapter.getData().get(adapter.getData().size - 1)
+                2 -> adapter.data.get(adapter.data.size - 1)
                     .setSatisfactionStatus(2)
             }
         }
