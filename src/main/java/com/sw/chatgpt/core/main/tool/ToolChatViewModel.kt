@@ -279,7 +279,7 @@ class ToolChatViewModel : BaseViewModel() {
                     source.cancel()
                 } else {
                     row.content += text
-                    sendStreamMsgResult.value = StreamTextBean().apply { this.position = position }
+                    sendStreamMsgResult.value = StreamTextBean().also { it.position = position }
                 }
             }
         }
@@ -290,10 +290,10 @@ class ToolChatViewModel : BaseViewModel() {
             finished = true
             adapter.data[position].isThinking = false
             EventBusHelper.post(AnswerLoadingEvent(false))
-            sendStreamMsgFinalResult.value = StreamTextBean().apply {
-                this.position = position
-                this.resultCode = code
-                this.resultMsg = resultMsg
+            sendStreamMsgFinalResult.value = StreamTextBean().also {
+                it.position = position
+                it.resultCode = code
+                it.resultMsg = resultMsg
             }
         }
     }
