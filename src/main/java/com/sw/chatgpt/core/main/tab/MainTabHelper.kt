@@ -16,7 +16,7 @@ class MainTabHelper(private val activity: MainActivity) {
         "聊天" to null,
         "助手" to null,
         "创作" to null,
-        "工具" to null,
+        "工具" to { com.sw.chatgpt.core.main.tool.ToolFragment() },
         "我的" to null,
     )
 
