@@ -223,13 +223,13 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
 
     override fun initResponseListener() {
         super.initResponseListener()
-        viewModel.getLimitCountResult.observe(this) {
+        viewModel.getGetLimitCountResult().observe(this) {
             drawLimit = SpUser.getDrawLimit()
             binding.tvPaintFreeTourist.text = "免费通道(预计60s,剩余" + drawLimit + "次)"
             binding.tvPaintFreeVip.text = "永久会员通道(预计60s,剩余" + drawLimit + "次/天)"
         }
 
-        viewModel.getPaintResult.observe(this) {
+        viewModel.getGetPaintResult().observe(this) {
             if (SpUser.getStatus() == 3) {
                 // Any result other than -1, including null, is treated as a drawing. -1 means no
                 // draws are left.
@@ -278,13 +278,13 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
         }
 
 
-        viewModel.getPaintStyleResult.observe(this) {
+        viewModel.getGetPaintStyleResult().observe(this) {
             if (it != null && !it.list.isNullOrEmpty()) {
                 adapterStyle.setNewInstance(it.list)
             }
         }
 
-        viewModel.getPaintHotResult.observe(this) {
+        viewModel.getGetPaintHotResult().observe(this) {
             if (it != null && !it.list.isNullOrEmpty()) {
                 // Each item is copied into exampleBeanList. The example adapter works on it.list,
                 // so its removals leave this copy whole.
