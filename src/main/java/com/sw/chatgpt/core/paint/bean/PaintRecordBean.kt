@@ -6,7 +6,7 @@ package com.sw.chatgpt.core.paint.bean
 class PaintRecordBean {
 
 
-    var list: List<Item>? = null
+    var list: MutableList<Item>? = null
 
     class Item {
         var id = 0

@@ -1,0 +1,71 @@
+package com.sw.chatgpt.core.paint
+
+import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
+import com.sw.basiclib.cache.user.SpUser
+import com.sw.chatgpt.http.RetrofitUtils
+import com.sw.chatgpt.server.StubServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** StubServer in-process, logged in as a device visitor the way the app stores a login in SpUser. */
+class PaintTestServer(drawFree: Int = 3, drawMember: Int = 20) {
+    val server: StubServer
+    var userId = 0
+
+    init {
+        System.setProperty("server.drawFree", drawFree.toString())
+        System.setProperty("server.drawMember", drawMember.toString())
+        server = StubServer.start(0)
+        System.clearProperty("server.drawFree")
+        System.clearProperty("server.drawMember")
+        System.setProperty("app.server", server.baseUrl())
+        login()
+    }
+
+    fun call(path: String, params: Map<String, Any> = emptyMap()): JsonObject {
+        val body = Gson().toJson(CryptoOffsiteUtils.getInstance().encryptMap(Gson().toJson(params)))
+        val request = Request.Builder().url("https://app.example/miniapp/$path").header("token", SpUser.getToken())
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        RetrofitUtils.okHttpClient.newCall(request).execute().use {
+            return JsonParser.parseString(it.body!!.string()).asJsonObject
+        }
+    }
+
+    fun login() {
+        val data = call("chat/login", mapOf("openId" to "paint-device", "type" to 3)).getAsJsonObject("data")
+        SpUser.setToken(data["token"].asString)
+        SpUser.setStatus(data["status"].asInt)
+        SpUser.setDrawLimit(data["drawLimit"].asInt)
+        userId = data.getAsJsonObject("userInfo")["userId"].asInt
+    }
+
+    /** Pays a permanent membership through a test-paid order, then logs in again. */
+    fun becomeMember() {
+        call("chat/createWxOrder", mapOf("id" to 1))
+        server.markPaidForUser(userId)
+        login()
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("app.server")
+    }
+}
+
+/** Runs the paused main looper until [done] holds, while OkHttp threads answer. */
+fun idleUntil(seconds: Long = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
