@@ -52,13 +52,13 @@ class PaintRecordTest {
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
 
         draw("新画作")
+        rv.scrollToPosition(0)
         val refresh = record.binding.refreshLayout
         refresh.isRefreshing = true
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
         idleUntil { !refresh.isRefreshing }
         assertEquals(10 to "新画作", adapter.data.size to adapter.data[0].content)
 
-        rv.scrollToPosition(0)
         idleUntil { rv.findViewHolderForAdapterPosition(0) != null && rv.findViewHolderForAdapterPosition(1) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

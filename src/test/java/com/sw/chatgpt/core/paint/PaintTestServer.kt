@@ -6,6 +6,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
 import com.sw.basiclib.cache.user.SpUser
+import com.silas.umeng.login.ThreePlatformUserInfoEntity
+import com.sw.chatgpt.core.splash.SplashViewModel
 import com.sw.chatgpt.http.RetrofitUtils
 import com.sw.chatgpt.server.StubServer
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** StubServer in-process, logged in as a device visitor the way the app stores a login in SpUser. */
+/** StubServer in-process, logged in as a device visitor. */
 class PaintTestServer(drawFree: Int = 3, drawMember: Int = 20) {
     val server: StubServer
     var userId = 0
@@ -39,12 +41,12 @@ class PaintTestServer(drawFree: Int = 3, drawMember: Int = 20) {
         }
     }
 
+    /** The app's visitor login (SplashViewModel), which stores the user in SpUser. */
     fun login() {
-        val data = call("chat/login", mapOf("openId" to "paint-device", "type" to 3)).getAsJsonObject("data")
-        SpUser.setToken(data["token"].asString)
-        SpUser.setStatus(data["status"].asInt)
-        SpUser.setDrawLimit(data["drawLimit"].asInt)
-        userId = data.getAsJsonObject("userInfo")["userId"].asInt
+        val model = SplashViewModel()
+        model.login(ThreePlatformUserInfoEntity("paint-device", "画家", "", 3))
+        idleUntil { model.loginResult.value == true }
+        userId = SpUser.getUserInfo().userId.toInt()
     }
 
     /** Pays a permanent membership through a test-paid order, then logs in again. */
