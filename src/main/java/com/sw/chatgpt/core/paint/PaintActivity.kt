@@ -185,6 +185,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
                 // from one before the cursor to the selection end is removed. For example, typing
                 // a 101st character at the end gives start = end = 101, so [100, 101) is deleted.
                 if (wordNum!!.length > 100) {
+                    if (selectionStart == 0) selectionStart = s.length.also { selectionEnd = it } // text set in code: trim its end
                     s.delete(selectionStart - 1, selectionEnd)
                     val tempSelection = selectionEnd
                     // setText fires this watcher again. The text is now at or under 100, so it

@@ -108,6 +108,10 @@ class PaintRulesTest {
         b.etPaintDesc.text.append("多")
         assertEquals("画".repeat(100), b.etPaintDesc.text.toString())
         assertEquals("最多输入100个字", ShadowToast.getTextOfLatestToast())
+        // a hot example past the limit is cut at 100 characters too
+        b.etPaintDesc.setText("画".repeat(98))
+        pick(b.rvPaintDescExample, 0)
+        assertEquals("画".repeat(98) + ",星", b.etPaintDesc.text.toString())
 
         // the one draw shown is spent elsewhere: the server refuses and the VIP dialog follows
         stub!!.call("chat/tencentAiDraw", mapOf("content" to "海边的灯塔", "resolution" to "768:768", "style" to "1"))
