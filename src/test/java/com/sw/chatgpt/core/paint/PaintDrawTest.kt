@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.sw.chatgpt.R
+import com.yanzhenjie.permission.PermissionActivity
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import android.view.View
@@ -64,6 +65,10 @@ class PaintDrawTest {
         assertEquals("下载图片功能需要开通永久会员", vip.requireView().findViewById<TextView>(R.id.tv_title).text)
         vip.dismiss()
         stub.becomeMember()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        result.binding.tvSaveLocation.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PermissionActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
         shadowOf(result.application).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
@@ -73,6 +78,7 @@ class PaintDrawTest {
         val saved = gallery.dir.listFiles()!!.single()
         assertEquals(true, saved.name.matches(Regex("task-\\d+\\.png")))
         assertEquals("PNG", String(saved.readBytes().copyOfRange(1, 4)))
+        gallery.dir.deleteRecursively()
     }
 
     private fun click(rv: RecyclerView, position: Int) {
