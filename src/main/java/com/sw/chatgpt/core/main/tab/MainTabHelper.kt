@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sw.chatgpt.core.main.MainActivity
+import com.sw.chatgpt.core.setting.SettingFragment
 
 /**
  * The five main tabs. Tab i shows pager page i + 1; page 0 has no tab. A tab whose fragment is
@@ -16,8 +17,8 @@ class MainTabHelper(private val activity: MainActivity) {
         "聊天" to null,
         "助手" to null,
         "创作" to null,
-        "工具" to null,
-        "我的" to null,
+        "工具" to { com.sw.chatgpt.core.main.tool.ToolFragment() },
+        "我的" to { SettingFragment() },
     )
 
     fun init(tabLayout: TabLayout, viewPager: ViewPager) {
