@@ -144,7 +144,6 @@ class AssistantChatStreamListener(
                 tmpStr.element += bean.message
             } else {
                 // Lowercased with Locale.ROOT so matching does not depend on the device language.
-                // Only contains() uses this form; the level lookups get the raw text.
                 val level2Word = (tmpStr.element + bean.message).trim().lowercase(
                     Locale.ROOT
                 )
@@ -155,7 +154,7 @@ class AssistantChatStreamListener(
                     when (levelBean.level) {
                         "2" -> {
                             adapter.data[position].sensitiveType = 2
-                            val errorSet = SensitiveWordUtil.getSensitiveWordLevel2(tmpStr.element + bean.message)
+                            val errorSet = SensitiveWordUtil.getSensitiveWordLevel2(level2Word)
                             for (word in errorSet) {
                                 // Only the last word's entry survives this loop.
                                 answer.element = SensitiveWordUtil.wordTypeMap[word] as String
@@ -169,7 +168,7 @@ class AssistantChatStreamListener(
                         "1" -> {
                             adapter.data[position].sensitiveType = 1
                             // 处理敏感词错误
-                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel1(tmpStr.element + bean.message)
+                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel1(level2Word)
                             var errorWord = StringUtil.set2String(errorSet)
                             adapter.data[position].sensitiveWord = errorWord
                             viewModel.sendReturnViolationInfo(tmpStr.element + bean.message, errorWord,adapter.data[position].question)
@@ -181,7 +180,7 @@ class AssistantChatStreamListener(
                         "3" -> {
                             adapter.data[position].sensitiveType = 3
                             // 处理敏感词错误
-                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel3(tmpStr.element + bean.message)
+                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel3(level2Word)
                             var errorWord = StringUtil.set2String(errorSet)
                             adapter.data[position].sensitiveWord = errorWord
                             viewModel.sendReturnViolationInfo(tmpStr.element + bean.message, errorWord,adapter.data[position].question)

@@ -132,7 +132,7 @@ class AssistantChatAdapter(
                     ai.findViewById<TextView>(R.id.tv_ai_speech).visibility = View.INVISIBLE
                     ai.findViewById<TextView>(R.id.tv_content_create).visibility = View.INVISIBLE
                     ai.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_ai_content).visibility = View.INVISIBLE
-                    ai.findViewById<LinearLayout>(R.id.ll_ai_function).visibility = View.INVISIBLE
+                    ai.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.ll_ai_function).visibility = View.INVISIBLE
                     ai.findViewById<SVGAImageView>(R.id.svga_chat_thinking).visibility = View.VISIBLE
                     SVGAParser(context).decodeFromAssets("ai_thinking.svga", object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) { // 解析完成后定位到指定帧

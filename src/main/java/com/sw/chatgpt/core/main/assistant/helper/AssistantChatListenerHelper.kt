@@ -121,9 +121,9 @@ class AssistantChatListenerHelper(
                                 activity.viewModel.updateAiInfo(activity, adapter.data[position] as AssistantChatAIInfoBean)
                                 // The click position indexes the data list, while
                                 // notifyItemChanged expects an adapter position that counts header
-                                // rows, so headerLayoutCount is added. The tv_satisfaction payload
-                                // lets the holder rebind only that view.
-                                adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.tv_satisfaction)
+                                // rows, so headerLayoutCount is added. The full rebind redraws the
+                                // label as 已反馈.
+                                adapter.notifyItemChanged(position + adapter.headerLayoutCount)
                             }
                         })
                     )
