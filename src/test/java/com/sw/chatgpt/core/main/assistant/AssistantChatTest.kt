@@ -1,0 +1,130 @@
+package com.sw.chatgpt.core.main.assistant
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.silas.umeng.login.ThreePlatformUserInfoEntity
+import com.sw.basiclib.base.BaseActivity
+import com.sw.basiclib.cache.user.SpUser
+import com.sw.chatgpt.R
+import com.sw.chatgpt.config.ConfigManager
+import com.sw.chatgpt.data.AiInfoDatabase
+import com.sw.chatgpt.server.StubServer
+import com.sw.chatgpt.util.DeviceUtils
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class AssistantChatTest {
+    private lateinit var server: StubServer
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("app.server", server.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        AiInfoDatabase.getInstance(app).clearAllTables()
+        AssistantChatViewModel().login(app, ThreePlatformUserInfoEntity(DeviceUtils.getDeviceId(app),
+            DeviceUtils.genUid(), ConfigManager.getInstance().DEFAULT_HEAD, 3))
+        waitFor { SpUser.checkLogin() }
+    }
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        server.stop()
+        System.clearProperty("app.server")
+    }
+
+    @Test
+    fun askingAnAssistantShowsTheStreamedAnswer() {
+        val chat = open { AssistantChatActivity.start(it, 1, "学习顾问", "怎样制定学习计划？", "先定目标。", "", null, 0) }
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+
+        chat.binding.chatMain.etChatInfo.setText("怎样背单词")
+        chat.binding.chatMain.ivChatSend.performClick()
+        waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking }
+
+        val answer = "我是学习顾问。这是第2轮提问。你问的是“怎样背单词”。本地服务只能复述问题，请见谅！"
+        assertEquals(listOf("怎样背单词", answer), chat.adapter.data.drop(2).map { it.content })
+        assertEquals("", chat.binding.chatMain.etChatInfo.text.toString())
+        waitFor { shownText(chat, 3) == answer }
+        assertEquals(answer, AiInfoDatabase.getInstance(chat).assistantChatAiInfoDao().getAllChatAIInfoByType(1)[3].content)
+        waitFor { chat.binding.chatMain.tvFreeCount.text.toString() == "免费次数9" }
+    }
+
+    @Test
+    fun presetAnswerBelow5000AndSentQuestionFrom5000() {
+        val preset = open { AssistantChatActivity.start(it, 2, "私人厨房", "番茄炒蛋怎么做？", "鸡蛋炒熟盛出。", "", null, 0) }
+        waitFor { preset.adapter.data.size == 2 && !preset.adapter.data[1].isThinking }
+        assertEquals(listOf("番茄炒蛋怎么做？", "鸡蛋炒熟盛出。"), preset.adapter.data.map { it.content })
+        assertEquals("0", preset.adapter.data[1].chatId)
+        waitFor { shownText(preset, 1) == "鸡蛋炒熟盛出。" }
+
+        val sent = open { AssistantChatActivity.start(it, 5001, "周报", "写本周周报", "不用的预设回答", "", null, 0) }
+        waitFor { sent.adapter.data.size == 2 && sent.adapter.data[1].canSpeaking }
+        assertEquals("写本周周报", sent.adapter.data[0].content)
+        assertEquals("这是第1轮提问。你问的是“写本周周报”。本地服务只能复述问题，请见谅！", sent.adapter.data[1].content)
+        assertNotEquals("0", sent.adapter.data[1].chatId)
+        // Only the sent question used a free answer.
+        assertEquals(9, SpUser.getAssistLimit())
+    }
+
+    @Test
+    fun resetWaitsForTheAnswerThenClearsTheHistory() {
+        val chat = open { AssistantChatActivity.start(it, 3, "医疗顾问", "感冒了要注意什么？", "多休息。", "", null, 0) }
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        chat.binding.chatMain.etChatInfo.setText("发烧怎么办")
+        chat.binding.chatMain.ivChatSend.performClick()
+        waitFor { chat.isAnswerLoading }
+        chat.binding.chatMain.tvResetConversation.performClick()
+        assertEquals("正在回答中,请等待回答结束", ShadowToast.getTextOfLatestToast())
+        waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking && !chat.isAnswerLoading }
+
+        chat.binding.chatMain.tvResetConversation.performClick()
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("感冒了要注意什么？", "多休息。"), chat.adapter.data.map { it.content })
+        assertEquals(2, AiInfoDatabase.getInstance(chat).assistantChatAiInfoDao().getAllChatAIInfoByType(3).size)
+    }
+
+    /** Opens the chat the way [start] asks for it. */
+    private fun open(start: (Activity) -> Unit): AssistantChatActivity {
+        val host = track(Robolectric.buildActivity(BaseActivity::class.java))
+        start(host)
+        return track(Robolectric.buildActivity(AssistantChatActivity::class.java, shadowOf(host).nextStartedActivity))
+    }
+
+    private fun <T : Activity> track(controller: ActivityController<T>): T {
+        controllers.add(controller)
+        return controller.setup().get()
+    }
+
+    private fun shownText(chat: AssistantChatActivity, position: Int): String? =
+        chat.binding.chatMain.rvChatList.findViewHolderForAdapterPosition(position)?.itemView
+            ?.findViewById<View>(R.id.include_ai)?.findViewById<TextView>(R.id.tv_ai_content)?.text?.toString()
+
+    /** Runs the main looper, its clock included, while OkHttp's threads work. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}
