@@ -2,6 +2,7 @@ package com.sw.chatgpt.core.main.assistant
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +40,7 @@ class AssistantChatTest {
         System.setProperty("app.server", server.baseUrl())
         val app = RuntimeEnvironment.getApplication()
         AiInfoDatabase.getInstance(app).clearAllTables()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-assistant")
         AssistantChatViewModel().login(app, ThreePlatformUserInfoEntity(DeviceUtils.getDeviceId(app),
             DeviceUtils.genUid(), ConfigManager.getInstance().DEFAULT_HEAD, 3))
         waitFor { SpUser.checkLogin() }
@@ -46,6 +49,7 @@ class AssistantChatTest {
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         System.clearProperty("app.server")
     }
@@ -56,7 +60,7 @@ class AssistantChatTest {
         waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
 
         chat.binding.chatMain.etChatInfo.setText("怎样背单词")
-        chat.binding.chatMain.ivChatSend.performClick()
+        tap(chat.binding.chatMain.ivChatSend)
         waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking }
 
         val answer = "我是学习顾问。这是第2轮提问。你问的是“怎样背单词”。本地服务只能复述问题，请见谅！"
@@ -89,13 +93,13 @@ class AssistantChatTest {
         val chat = open { AssistantChatActivity.start(it, 3, "医疗顾问", "感冒了要注意什么？", "多休息。", "", null, 0) }
         waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
         chat.binding.chatMain.etChatInfo.setText("发烧怎么办")
-        chat.binding.chatMain.ivChatSend.performClick()
+        tap(chat.binding.chatMain.ivChatSend)
         waitFor { chat.isAnswerLoading }
-        chat.binding.chatMain.tvResetConversation.performClick()
+        tap(chat.binding.chatMain.tvResetConversation)
         assertEquals("正在回答中,请等待回答结束", ShadowToast.getTextOfLatestToast())
         waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking && !chat.isAnswerLoading }
 
-        chat.binding.chatMain.tvResetConversation.performClick()
+        tap(chat.binding.chatMain.tvResetConversation)
         waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("感冒了要注意什么？", "多休息。"), chat.adapter.data.map { it.content })
@@ -118,13 +122,19 @@ class AssistantChatTest {
         chat.binding.chatMain.rvChatList.findViewHolderForAdapterPosition(position)?.itemView
             ?.findViewById<View>(R.id.include_ai)?.findViewById<TextView>(R.id.tv_ai_content)?.text?.toString()
 
-    /** Runs the main looper, its clock included, while OkHttp's threads work. */
+    /** Taps past the bar's double-tap guard, without running the looper. */
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500))
+        view.performClick()
+    }
+
+    /** Runs the main looper one task at a time, its clock included, while OkHttp's threads work. */
     private fun waitFor(condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
+            if (looper.nextScheduledTaskTime.isZero) Thread.sleep(10) else looper.runOneTask()
         }
     }
 }
