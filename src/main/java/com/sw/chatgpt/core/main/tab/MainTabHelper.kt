@@ -14,8 +14,8 @@ import com.sw.chatgpt.core.setting.SettingFragment
 class MainTabHelper(private val activity: MainActivity) {
 
     private val tabs = listOf<Pair<String, (() -> Fragment)?>>(
-        "聊天" to null,
-        "助手" to null,
+        "聊天" to { com.sw.chatgpt.core.main.chat.ChatFragment() },
+        "助手" to { com.sw.chatgpt.core.main.assistant.AssistantFragment() },
         "创作" to null,
         "工具" to { com.sw.chatgpt.core.main.tool.ToolFragment() },
         "我的" to { SettingFragment() },
