@@ -2,8 +2,9 @@ package com.sw.chatgpt.core.create
 
 import android.content.Context
 import android.content.Intent
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
-import androidx.core.widget.doAfterTextChanged
 import com.silas.toast.ToastUtil
 import com.sw.basiclib.base.mvvm.BaseMvvmActivity
 import com.sw.chatgpt.R
@@ -41,9 +42,15 @@ class CreateDetailActivity : BaseMvvmActivity<ActivityCreateDetailBinding, Creat
     }
 
     override fun initListener() {
-        binding.etCreateKeyword.doAfterTextChanged {
-            binding.tvCreateKeywordNum.text = "${it?.length ?: 0}/200"
-        }
+        binding.etCreateKeyword.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                binding.tvCreateKeywordNum.text = "${s?.length ?: 0}/200"
+            }
+        })
         binding.tvCreateConfirm.setOnClickListener(object : OnFastClickListener() {
             override fun onViewClick(view: View) {
                 val keyword = binding.etCreateKeyword.text.toString().trim()

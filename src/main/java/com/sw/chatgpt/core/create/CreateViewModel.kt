@@ -173,8 +173,8 @@ class CreateViewModel : BaseViewModel() {
     }
 
     /**
-     * Text is held until a Chinese punctuation mark or the end, then checked locally as one clause
-     * and added to the shown text.
+     * Text is held until a Chinese punctuation mark or the end; then the text so far is checked
+     * locally (a word may span clauses) and the clause is shown.
      */
     private inner class StreamListener(private val gen: Int) : EventSourceListener() {
         private val text = StringBuilder()
@@ -204,7 +204,7 @@ class CreateViewModel : BaseViewModel() {
             }
             clause += bean.message
             if (bean.end || WordUtil.isChineseSymbol(bean.message)) {
-                val words = sensitiveWords(clause)
+                val words = sensitiveWords(text.toString() + clause)
                 if (words != null) {
                     finish(eventSource, sensitiveResult(words))
                     return

@@ -1,7 +1,8 @@
 package com.sw.chatgpt.core.wish
 
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
-import androidx.core.widget.doAfterTextChanged
 import com.silas.toast.ToastUtil
 import com.sw.basiclib.base.mvvm.BaseMvvmActivity
 import com.sw.chatgpt.R
@@ -26,9 +27,15 @@ class EditWishActivity : BaseMvvmActivity<ActivityEditWishBinding, WishViewModel
     }
 
     override fun initListener() {
-        binding.etWishContent.doAfterTextChanged {
-            binding.tvWishNum.text = "${it?.length ?: 0}/200"
-        }
+        binding.etWishContent.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                binding.tvWishNum.text = "${s?.length ?: 0}/200"
+            }
+        })
         binding.tvWishCommit.setOnClickListener(object : OnFastClickListener() {
             override fun onViewClick(view: View) {
                 val content = binding.etWishContent.text.toString().trim()
