@@ -1,16 +1,15 @@
 package com.sw.chatgpt.core.create
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
-import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.config.ConfigManager
+import com.sw.chatgpt.core.main.MainActivity
 import com.sw.chatgpt.core.main.create.CreateFragment
 import com.sw.chatgpt.core.main.create.CreateListFragment
 import com.sw.chatgpt.core.splash.SplashViewModel
@@ -24,18 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Hosts the creation tab as the tab pager does: one CreateFragment filling the screen. */
-class CreateHostActivity : BaseActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction().add(android.R.id.content, CreateFragment()).commitNow()
-    }
-}
-
-/** A fresh server, a visitor login as the launcher does it, and the creation tab on screen. */
+/** A fresh server, a visitor login as the launcher does it, and MainActivity on the creation tab. */
 abstract class CreateTestSupport {
     lateinit var server: StubServer
-    lateinit var host: CreateHostActivity
+    lateinit var host: MainActivity
     val app get() = RuntimeEnvironment.getApplication()
     val tab get() = host.supportFragmentManager.fragments.first { it is CreateFragment } as CreateFragment
 
@@ -53,7 +44,9 @@ abstract class CreateTestSupport {
         SplashViewModel().login(ThreePlatformUserInfoEntity(DeviceUtils.getDeviceId(app), DeviceUtils.genUid(),
             ConfigManager.getInstance().DEFAULT_HEAD, 3))
         waitFor { SpUser.checkLogin() }
-        host = Robolectric.buildActivity(CreateHostActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.binding.tabLayout.getTabAt(2)!!.select()
+        shadowOf(getMainLooper()).idle()
     }
 
     @After

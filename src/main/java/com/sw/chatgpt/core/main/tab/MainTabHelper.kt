@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sw.chatgpt.core.main.MainActivity
+import com.sw.chatgpt.core.main.create.CreateFragment
 
 /**
  * The five main tabs. Tab i shows pager page i + 1; page 0 has no tab. A tab whose fragment is
@@ -15,7 +16,7 @@ class MainTabHelper(private val activity: MainActivity) {
     private val tabs = listOf<Pair<String, (() -> Fragment)?>>(
         "聊天" to null,
         "助手" to null,
-        "创作" to null,
+        "创作" to { CreateFragment() },
         "工具" to null,
         "我的" to null,
     )
