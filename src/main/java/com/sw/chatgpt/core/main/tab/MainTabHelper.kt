@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sw.chatgpt.core.main.MainActivity
 import com.sw.chatgpt.core.main.create.CreateFragment
+import com.sw.chatgpt.core.setting.SettingFragment
 
 /**
  * The five main tabs. Tab i shows pager page i + 1; page 0 has no tab. A tab whose fragment is
@@ -18,7 +19,7 @@ class MainTabHelper(private val activity: MainActivity) {
         "助手" to null,
         "创作" to { CreateFragment() },
         "工具" to null,
-        "我的" to null,
+        "我的" to { SettingFragment() },
     )
 
     fun init(tabLayout: TabLayout, viewPager: ViewPager) {
