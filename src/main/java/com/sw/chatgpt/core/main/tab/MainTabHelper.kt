@@ -16,7 +16,7 @@ class MainTabHelper(private val activity: MainActivity) {
 
     private val tabs = listOf<Pair<String, (() -> Fragment)?>>(
         "聊天" to null,
-        "助手" to null,
+        "助手" to { com.sw.chatgpt.core.main.assistant.AssistantFragment() },
         "创作" to { CreateFragment() },
         "工具" to { com.sw.chatgpt.core.main.tool.ToolFragment() },
         "我的" to { SettingFragment() },
