@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sw.chatgpt.core.main.MainActivity
+import com.sw.chatgpt.core.main.create.CreateFragment
 import com.sw.chatgpt.core.setting.SettingFragment
 
 /**
@@ -16,7 +17,7 @@ class MainTabHelper(private val activity: MainActivity) {
     private val tabs = listOf<Pair<String, (() -> Fragment)?>>(
         "聊天" to { com.sw.chatgpt.core.main.chat.ChatFragment() },
         "助手" to { com.sw.chatgpt.core.main.assistant.AssistantFragment() },
-        "创作" to null,
+        "创作" to { CreateFragment() },
         "工具" to { com.sw.chatgpt.core.main.tool.ToolFragment() },
         "我的" to { SettingFragment() },
     )
