@@ -50,6 +50,7 @@ class AssistantListsTest {
 
         tab.binding.tabAssistant.getTabAt(2)!!.select()
         waitFor { cards.data.map { it.title } == listOf("私人厨房", "医疗顾问", "旅行规划") }
+        waitFor { tab.binding.rvAssistant.findViewHolderForAdapterPosition(0) != null }
         val row = tab.binding.rvAssistant.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("家常菜谱随心搭配", row.findViewById<TextView>(R.id.tv_assistant_content).text.toString())
         row.performClick()
