@@ -20,15 +20,7 @@ class SplashViewModel : BaseViewModel() {
             RetrofitUtils.getService(MainService::class.java)
                 .login(SpUser.getToken(), CryptoOffsiteUtils.getInstance().encryptMap(Gson().toJson(entity)))
         }, {
-            SpUser.setToken(it.token)
-            SpUser.setStatus(it.status)
-            SpUser.setOutDate(it.outDate)
-            SpUser.setCountLimit(it.countLimit)
-            SpUser.setToolLimit(it.toolLimit)
-            SpUser.setAiLimit(it.aiLimit)
-            SpUser.setAssistLimit(it.assistLimit)
-            SpUser.setDrawLimit(it.drawLimit)
-            it.userInfo?.let { info -> SpUser.setUserInfo(info) }
+            it.save()
             loginResult.value = true
         }, {
             ToastUtil.show(it.errMsg)

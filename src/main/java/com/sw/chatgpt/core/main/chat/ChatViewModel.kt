@@ -9,7 +9,6 @@ import com.sw.basiclib.advertisement.config.AdConfig
 import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
 import com.sw.basiclib.base.mvvm.BaseViewModel
 import com.sw.basiclib.cache.user.SpUser
-import com.sw.basiclib.cache.user.UserInfoBean
 import com.sw.basiclib.event.base.EventBusHelper
 import com.sw.basiclib.http.ResponseThrowable
 import com.sw.chatgpt.bean.ConversationBean
@@ -121,15 +120,7 @@ class ChatViewModel : BaseViewModel() {
                     "headImg" to entity.headImg, "type" to entity.type))
             },
             success = {
-                SpUser.setToken(it.token)
-                SpUser.setStatus(it.status)
-                SpUser.setOutDate(it.outDate)
-                SpUser.setUserInfo(it.userInfo ?: UserInfoBean())
-                SpUser.setCountLimit(it.countLimit)
-                SpUser.setToolLimit(it.toolLimit)
-                SpUser.setAiLimit(it.aiLimit)
-                SpUser.setAssistLimit(it.assistLimit)
-                SpUser.setDrawLimit(it.drawLimit)
+                it.save()
                 EventBusHelper.post(LimitCountEvent())
             },
             error = { ToastUtil.show(it.errMsg) },

@@ -1,5 +1,6 @@
 package com.sw.chatgpt.core.main.chat.bean
 
+import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.cache.user.UserInfoBean
 
 /**
@@ -15,4 +16,17 @@ class LoginBean(
     var assistLimit: Int = 0,
     var drawLimit: Int = 0,
     var userInfo: UserInfoBean? = null,
-)
+) {
+    /** Keeps the login in SpUser. */
+    fun save() {
+        SpUser.setToken(token)
+        SpUser.setStatus(status)
+        SpUser.setOutDate(outDate)
+        SpUser.setUserInfo(userInfo ?: UserInfoBean())
+        SpUser.setCountLimit(countLimit)
+        SpUser.setToolLimit(toolLimit)
+        SpUser.setAiLimit(aiLimit)
+        SpUser.setAssistLimit(assistLimit)
+        SpUser.setDrawLimit(drawLimit)
+    }
+}
