@@ -4,6 +4,7 @@ package com.baidu.ocr.sdk;
 import android.content.Context;
 
 import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.google.gson.JsonArray;
@@ -22,6 +23,11 @@ public class OCR {
 
     public static OCR getInstance(Context context) {
         return INSTANCE;
+    }
+
+    // The cloud's token set-up: the replacement needs no token, so it always succeeds.
+    public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
+        listener.onResult(new AccessToken());
     }
 
     public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {

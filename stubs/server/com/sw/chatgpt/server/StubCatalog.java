@@ -140,6 +140,11 @@ final class StubCatalog {
         return List.of("欢迎使用AI助手，有问题可以随时提问。", "开通会员可无限次数聊天。", "AI绘画上线啦，快来试试吧！");
     }
 
+    static List<Map<String, Object>> appraisals() {
+        return List.of(m("name", "小林", "content", "回答又快又准，写周报省了不少时间。"),
+                m("name", "阿杰", "content", "开通会员后聊天不限次数，很方便。"));
+    }
+
     static List<Map<String, Object>> sounds() {
         return List.of(m("id", 1, "name", "女声", "voice", "x4_xiaoyan"), m("id", 2, "name", "男声", "voice", "x4_lingfeizhe_zl"));
     }

@@ -47,7 +47,8 @@ import javax.imageio.ImageIO;
  * Endpoints are chosen by the last two path segments, so any base path works. Settings are system
  * properties read at start: server.aesKey, server.words (comma list for chat/verifyWord),
  * server.freeCount, server.drawFree, server.drawMember, server.banAfter, server.versionCode,
- * server.streamDelayMs.
+ * server.streamDelayMs, and chat/getChatConfig's server.openWechatAndAd, server.openSpeech,
+ * server.openAdl, server.listCount.
  */
 public final class StubServer {
     static {
@@ -71,6 +72,11 @@ public final class StubServer {
     private final int banAfter = Integer.getInteger("server.banAfter", 5);
     private final int versionCode = Integer.getInteger("server.versionCode", 1);
     private final long delayMs = Long.getLong("server.streamDelayMs", 20L);
+    private final Map<String, Object> chatConfig = m(
+            "openWechatAndAd", Boolean.parseBoolean(System.getProperty("server.openWechatAndAd", "true")),
+            "openSpeech", Boolean.parseBoolean(System.getProperty("server.openSpeech", "true")),
+            "openAdl", Boolean.parseBoolean(System.getProperty("server.openAdl", "true")),
+            "listCount", Integer.getInteger("server.listCount", 10));
 
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Map<String, User> users = new HashMap<>();
@@ -281,7 +287,7 @@ public final class StubServer {
                 reports.add(m("userId", user(token).userId, "kind", "answer", "content", str(p, "content"),
                         "word", str(p, "word"), "question", str(p, "question")));
                 return null;
-            case "chat/getChatConfig": return m("openWechatAndAd", true, "openSpeech", true, "openAdl", true, "listCount", 10);
+            case "chat/getChatConfig": return chatConfig;
             case "chat/getHotWordsByStyleId": return m("list", StubCatalog.hotWords());
             case "chat/getAIAssistTypes": return m("list", StubCatalog.assistTypes());
             case "chat/getAIAssistVideoByType": return m("list", ofType(StubCatalog.assistants(base), p));
@@ -303,6 +309,7 @@ public final class StubServer {
             }
             case "chat/getHotSearch": return m("list", StubCatalog.hotSearch());
             case "chat/getChatMarquee": return m("list", StubCatalog.marquee());
+            case "chat/getAppraiseList": return m("list", StubCatalog.appraisals());
             case "chat/getAiSound": return m("list", StubCatalog.sounds());
             case "chat/getAiDrawStyles": return m("list", StubCatalog.paintStyles(base));
             case "chat/getAiDrawHotWords": return m("list", StubCatalog.paintHotWords());

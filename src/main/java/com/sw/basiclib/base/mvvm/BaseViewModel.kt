@@ -13,11 +13,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The request block runs off the main thread; success, error and done run on the main thread.
+ * The request block runs off the main thread; success, error and done run on the main thread, in
+ * a later message than the call that started the request, even when the reply is already there.
  */
 open class BaseViewModel : ViewModel() {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun onCleared() {
         scope.cancel()

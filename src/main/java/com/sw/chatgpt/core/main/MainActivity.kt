@@ -52,6 +52,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     override fun initData() {
+        viewModel.getChatConfig()
         //初始化语音合成器
         SpeechUtil(this).setVoice(false)
     }

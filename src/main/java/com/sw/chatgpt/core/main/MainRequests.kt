@@ -5,6 +5,7 @@ import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.http.BodyResult
 import com.sw.basiclib.http.NoBodyResult
+import com.sw.chatgpt.core.main.bean.ChatConfigBean
 import com.sw.chatgpt.http.RetrofitUtils
 
 private fun qrBody(qrcode: String) = CryptoOffsiteUtils.getInstance().encryptMap(Gson().toJson(mapOf("qrcode" to qrcode)))
@@ -24,4 +25,9 @@ class QrLoginRequest(private val qrcode: String) : suspend () -> NoBodyResult {
 class AiSoundRequest : suspend () -> BodyResult<Any> {
     override suspend fun invoke(): BodyResult<Any> =
         RetrofitUtils.getService(MainService::class.java).getAiSound(SpUser.getToken())
+}
+
+class ChatConfigRequest : suspend () -> BodyResult<ChatConfigBean> {
+    override suspend fun invoke(): BodyResult<ChatConfigBean> =
+        RetrofitUtils.getService(MainService::class.java).getChatConfig(SpUser.getToken())
 }

@@ -3,6 +3,7 @@ package com.sw.chatgpt.core.main
 import com.sw.basiclib.http.BodyResult
 import com.sw.basiclib.http.NoBodyResult
 import com.sw.chatgpt.core.main.chat.bean.LoginBean
+import com.sw.chatgpt.core.main.bean.ChatConfigBean
 import com.sw.chatgpt.core.main.bean.MarqueeBean
 import com.sw.chatgpt.http.HttpConstant
 import retrofit2.http.Body
@@ -37,4 +38,9 @@ interface MainService {
     suspend fun getChatMarquee(
         @Header("token") token: String,
     ): BodyResult<MarqueeBean?>
+
+    @POST(HttpConstant.SHOW_AD)
+    suspend fun getChatConfig(
+        @Header("token") token: String,
+    ): BodyResult<ChatConfigBean>
 }

@@ -3,6 +3,7 @@ package com.sw.chatgpt.core.main
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.silas.toast.ToastUtil
+import com.sw.basiclib.advertisement.config.AdConfig
 import com.sw.basiclib.base.mvvm.BaseViewModel
 import kotlin.concurrent.thread
 import okhttp3.Request
@@ -60,6 +61,20 @@ class MainViewModel : BaseViewModel() {
     fun getAiSound() {
         launchOnlyResultBody(AiSoundRequest(), {
 
+        }, {
+
+        }, {
+
+        }, false)
+    }
+
+    /** The server's switches; a failed fetch keeps AdConfig's defaults. */
+    fun getChatConfig() {
+        launchOnlyResultBody(ChatConfigRequest(), {
+            AdConfig.OPEN_WECHAT_AND_AD = it.openWechatAndAd
+            AdConfig.OPEN_SPEECH = it.openSpeech
+            AdConfig.OPEN_ADL = it.openAdl
+            AdConfig.LIST_COUNT = it.listCount
         }, {
 
         }, {

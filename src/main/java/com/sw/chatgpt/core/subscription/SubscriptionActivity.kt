@@ -9,9 +9,11 @@ import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.R
 import com.sw.chatgpt.core.subscription.SubscriptionViewModel.Companion.PAY_ALI
 import com.sw.chatgpt.core.subscription.SubscriptionViewModel.Companion.PAY_WX
+import com.sw.chatgpt.core.subscription.adapter.CommentAdapter
 import com.sw.chatgpt.core.subscription.adapter.VipAdapter
 import com.sw.chatgpt.core.subscription.bean.VIPBean
 import com.sw.chatgpt.databinding.ActivitySubscriptionBinding
+import com.sw.chatgpt.databinding.LayoutMarqueeItemBinding
 import com.sw.chatgpt.listener.OnFastClickListener
 import com.sw.chatgpt.util.ImageUtils
 
@@ -21,6 +23,7 @@ import com.sw.chatgpt.util.ImageUtils
 class SubscriptionActivity : BaseMvvmActivity<ActivitySubscriptionBinding, SubscriptionViewModel>() {
 
     private lateinit var adapter: VipAdapter
+    private val commentAdapter = CommentAdapter()
     private var selectItem: VIPBean.Item? = null
     private var payType = PAY_WX
 
@@ -32,12 +35,16 @@ class SubscriptionActivity : BaseMvvmActivity<ActivitySubscriptionBinding, Subsc
     override fun initData() {
         adapter = VipAdapter(this)
         viewModel.getVipList()
+        viewModel.getMarquee()
+        viewModel.getCommentList()
     }
 
     override fun initView() {
         initTitle("会员中心")
         binding.rvSubscriptionVipType.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvSubscriptionVipType.adapter = adapter
+        binding.rvSubscriptionComment.layoutManager = LinearLayoutManager(this)
+        binding.rvSubscriptionComment.adapter = commentAdapter
         binding.tvPriceOld.paintFlags = binding.tvPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         selectPayType(payType)
     }
@@ -60,6 +67,18 @@ class SubscriptionActivity : BaseMvvmActivity<ActivitySubscriptionBinding, Subsc
             val list = it?.list ?: return@observe
             adapter.setList(list)
             select(list.indexOfFirst { item -> item.select }.coerceAtLeast(0))
+        }
+        viewModel.marqueeResult.observe(this) {
+            for (text in it?.list.orEmpty()) {
+                LayoutMarqueeItemBinding.inflate(layoutInflater, binding.marquee, true).tvMarqueeContent.text = text
+            }
+        }
+        viewModel.commentResult.observe(this) {
+            commentAdapter.setList(it?.list)
+            // The title and the list show once there are appraisals.
+            val shown = if (commentAdapter.data.isEmpty()) View.GONE else View.VISIBLE
+            binding.tvSubscriptionEvaluate.visibility = shown
+            binding.rvSubscriptionComment.visibility = shown
         }
         viewModel.queryOrderResult.observe(this) {
             if (it == null) return@observe

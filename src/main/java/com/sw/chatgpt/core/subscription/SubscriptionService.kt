@@ -1,6 +1,7 @@
 package com.sw.chatgpt.core.subscription
 
 import com.sw.basiclib.http.BodyResult
+import com.sw.chatgpt.core.subscription.bean.CommentBean
 import com.sw.chatgpt.core.subscription.bean.OrderStatusBean
 import com.sw.chatgpt.core.subscription.bean.PayOrderBean
 import com.sw.chatgpt.core.subscription.bean.VIPBean
@@ -36,4 +37,7 @@ interface SubscriptionService {
         @Header("token") token: String,
         @Body map: HashMap<String, @JvmSuppressWildcards Any>,
     ): BodyResult<OrderStatusBean>
+
+    @POST(HttpConstant.URL_GET_COMMENT)
+    suspend fun getAppraiseList(@Header("token") token: String): BodyResult<CommentBean>
 }

@@ -9,6 +9,9 @@ import com.sw.basiclib.analysis.csj_active.CryptoOffsiteUtils
 import com.sw.basiclib.base.mvvm.BaseViewModel
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.event.base.EventBusHelper
+import com.sw.chatgpt.core.main.MainService
+import com.sw.chatgpt.core.main.bean.MarqueeBean
+import com.sw.chatgpt.core.subscription.bean.CommentBean
 import com.sw.chatgpt.core.subscription.bean.OrderStatusBean
 import com.sw.chatgpt.core.subscription.bean.VIPBean
 import com.sw.chatgpt.event.RefreshLoginEvent
@@ -24,6 +27,8 @@ class SubscriptionViewModel : BaseViewModel() {
 
     val vipListResult = MutableLiveData<VIPBean?>()
     val queryOrderResult = MutableLiveData<OrderStatusBean?>()
+    val commentResult = MutableLiveData<CommentBean?>()
+    val marqueeResult = MutableLiveData<MarqueeBean?>()
 
     /** The order last handed to a payment app, checked when the user is back. */
     private var orderId: String? = null
@@ -42,6 +47,27 @@ class SubscriptionViewModel : BaseViewModel() {
                 ToastUtil.show(it.errMsg)
                 vipListResult.value = null
             },
+            done = {},
+            isShowLoading = false,
+        )
+    }
+
+    fun getCommentList() {
+        launchOnlyResultBody(
+            block = { service().getAppraiseList(SpUser.getToken()) },
+            success = { commentResult.value = it },
+            error = { commentResult.value = null },
+            done = {},
+            isShowLoading = false,
+        )
+    }
+
+    /** The same notices as MarqueeShowDialog's (chat/getChatMarquee). */
+    fun getMarquee() {
+        launchOnlyResultBody(
+            block = { RetrofitUtils.getService(MainService::class.java).getChatMarquee(SpUser.getToken()) },
+            success = { marqueeResult.value = it },
+            error = { marqueeResult.value = null },
             done = {},
             isShowLoading = false,
         )

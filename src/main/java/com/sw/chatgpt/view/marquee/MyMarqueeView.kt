@@ -19,6 +19,11 @@ class MyMarqueeView @JvmOverloads constructor(context: Context, attrs: Attribute
         outAnimation = slide(0f, -1f)
     }
 
+    // Rows arrive from the server later, or not at all: with none there is nothing to flip.
+    override fun showNext() {
+        if (childCount > 0) super.showNext()
+    }
+
     private fun slide(from: Float, to: Float) = TranslateAnimation(
         Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
         Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to

@@ -10,6 +10,7 @@ import com.sw.basiclib.http.ResponseThrowable
 import com.sw.chatgpt.http.RetrofitUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +23,8 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import java.net.InetSocketAddress
 import java.util.Base64
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
@@ -100,6 +103,17 @@ class BaseViewModelTest {
             { events += "${it.code} ${it.errMsg}" }, { events += "done" }, false)
         idleUntil { "done" in events }
         assertEquals(listOf("401 登录失效，请重新登录", "done"), events)
+    }
+
+    @Test
+    fun nothingOfTheRequestRunsInsideTheCallThatStartsIt() {
+        // PaintResultActivity marks its poll pending after the call; a reply inside the call was undone by that mark.
+        val started = CountDownLatch(1)
+        var done = false
+        BaseViewModel().launchNoResultBody({ started.countDown(); service().noBody("ok") }, {}, {}, { done = true }, false)
+        assertFalse(started.await(300, TimeUnit.MILLISECONDS))
+        idleUntil { done }
+        assertEquals(0L, started.count)
     }
 
     @Test

@@ -48,7 +48,7 @@ class PaintDrawTest {
         assertEquals("免费通道(预计60s,剩余2次)", b.tvPaintFreeTourist.text.toString())
 
         val result = Robolectric.buildActivity(PaintResultActivity::class.java, shadowOf(paint).nextStartedActivity).setup().get()
-        idleUntil(30) { result.binding.clShow2.visibility == View.VISIBLE }
+        idleUntil { result.binding.clShow2.visibility == View.VISIBLE }
         assertEquals(View.GONE, result.binding.clShow1.visibility)
         assertEquals("星空下的小镇", result.binding.tvTip2.text.toString())
         idleUntil { result.binding.ivPhoto.drawable != null }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.event.base.EventBusHelper
@@ -123,7 +124,10 @@ class MineTabTest {
         val controller = Robolectric.buildActivity(ContentFeedbackListActivity::class.java, nextStarted())
         val list = start(controller)
         val adapter = list.adapter
-        waitFor { adapter.data.size == 20 }
+        // Opening asks for page 1 twice (initData, then initResume): paging goes on once both replies are in.
+        val version = LiveData::class.java.getDeclaredMethod("getVersion").apply { isAccessible = true }
+        waitFor { version.invoke(list.viewModel.getFeedBackReplyResult) as Int >= 1 }
+        assertEquals(20, adapter.data.size)
         adapter.loadMoreModule.loadMoreToLoading()
         waitFor { adapter.data.size == 25 }
         assertEquals("反馈1", adapter.data[24].word)

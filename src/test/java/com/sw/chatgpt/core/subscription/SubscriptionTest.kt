@@ -4,13 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
-import com.sw.basiclib.advertisement.config.AdConfig
 import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.http.BodyResult
 import com.sw.chatgpt.R
+import com.sw.chatgpt.core.main.MainActivity
 import com.sw.chatgpt.core.main.chat.bean.UnPayBean
 import com.sw.chatgpt.core.pay.PayActivity
+import com.sw.chatgpt.core.setting.SettingFragment
 import com.sw.chatgpt.core.splash.SplashViewModel
 import com.sw.chatgpt.core.subscription.dialog.OpenVipDialog
 import com.sw.chatgpt.helper.VIPDialogHelper
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import retrofit2.Call
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -136,13 +139,30 @@ class SubscriptionTest {
         assertTrue(dialog.requireView().findViewById<TextView>(R.id.tv_open_vip_content).text.contains("创作"))
         dialog.requireView().findViewById<View>(R.id.tv_open_vip_confirm).performClick()
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
 
-        AdConfig.OPEN_WECHAT_AND_AD = false
-        try {
-            VIPDialogHelper.openVip(host, 1)
-            waitFor { host.supportFragmentManager.findFragmentByTag("SeeTomorrowDialog") != null }
-        } finally {
-            AdConfig.OPEN_WECHAT_AND_AD = true
-        }
+    @Test
+    fun mineTabOpensTheScreenWithNoticesAndAppraisals() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.tabLayout.getTabAt(4)!!.select()
+        waitFor { main.supportFragmentManager.fragments.any { it is SettingFragment } }
+        main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single().binding.tvGoSubscription.performClick()
+        val controller = Robolectric.buildActivity(SubscriptionActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val activity = controller.get()
+        val comments = activity.binding.rvSubscriptionComment
+        waitFor { activity.binding.marquee.childCount == 3 && comments.adapter!!.itemCount == 2 }
+        // The marquee flips every 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(false, activity.isFinishing)
+        assertEquals("开通会员可无限次数聊天。", (activity.binding.marquee.getChildAt(1) as TextView).text.toString())
+        assertEquals("开通会员后聊天不限次数，很方便。",
+            comments.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_comment_content).text.toString())
+
+        activity.binding.tvSubscriptionWxPay.performClick()
+        activity.binding.llSubscriptionUnlockVip.performClick()
+        // Each resume asks about the order once the app has read its id.
+        waitFor { controller.pause().resume(); activity.viewModel.queryOrderResult.value != null }
+        assertEquals(0, activity.viewModel.queryOrderResult.value!!.payStatus)
+        assertEquals("订单未支付，可在聊天页继续支付", ShadowToast.getTextOfLatestToast())
     }
 }

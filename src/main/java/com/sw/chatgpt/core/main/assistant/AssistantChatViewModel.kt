@@ -19,6 +19,7 @@ import com.sw.chatgpt.core.main.chat.ChatService
 import com.sw.chatgpt.core.main.chat.bean.ViolationInfoBean
 import com.sw.chatgpt.data.AiInfoDatabase
 import com.sw.chatgpt.data.bean.AssistantChatAIInfoBean
+import com.sw.chatgpt.event.AnswerLoadingEvent
 import com.sw.chatgpt.event.LimitCountEvent
 import com.sw.chatgpt.http.HttpConstant
 import com.sw.chatgpt.http.RetrofitUtils
@@ -196,6 +197,8 @@ class AssistantChatViewModel : BaseViewModel() {
     fun sendStreamMsg(position: Int, adapter: AssistantChatAdapter, type: Int, messages: String) {
         // The placeholder holds the question until the answer is typed into it.
         adapter.data[position].content = ""
+        // A reset is refused from here on, not only from the first event.
+        EventBusHelper.post(AnswerLoadingEvent(true))
         val answer = Ref.ObjectRef<String>().apply { element = "" }
         val tmpStr = Ref.ObjectRef<String>().apply { element = "" }
         // Filled by the stream's thread and drained by the typing thread.

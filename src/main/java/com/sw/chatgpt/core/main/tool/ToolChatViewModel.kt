@@ -212,6 +212,8 @@ class ToolChatViewModel : BaseViewModel() {
     fun sendStreamMsg(position: Int, adapter: ToolChatAdapter, messages: String) {
         // The placeholder holds the question until the answer is written into it.
         adapter.data[position].content = ""
+        // A reset is refused from here on, not only from the first event.
+        EventBusHelper.post(AnswerLoadingEvent(true))
         val request = Request.Builder()
             .url(HttpConstant.BASE_URL_STREAM + HttpConstant.SEND_AI_TOOL_MSG)
             .header("token", SpUser.getToken())

@@ -94,7 +94,8 @@ class AssistantChatTest {
         waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
         chat.binding.chatMain.etChatInfo.setText("发烧怎么办")
         tap(chat.binding.chatMain.ivChatSend)
-        waitFor { chat.isAnswerLoading }
+        // Right after the answer's row is added, before the stream's first event.
+        waitFor { chat.adapter.data.size == 4 }
         tap(chat.binding.chatMain.tvResetConversation)
         assertEquals("正在回答中,请等待回答结束", ShadowToast.getTextOfLatestToast())
         waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking && !chat.isAnswerLoading }

@@ -1,13 +1,26 @@
 package com.sw.chatgpt.core.main.chat
 
+import android.Manifest
+import android.app.Activity
+import android.os.Looper.getMainLooper
 import android.view.View
+import com.baidu.ocr.ui.camera.CameraActivity
 import com.sw.chatgpt.R
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ChatAskTest : ChatTestSupport() {
@@ -25,5 +38,53 @@ class ChatAskTest : ChatTestSupport() {
         assertEquals(answer, text(row(1), R.id.tv_ai_content).text.toString())
         assertEquals(View.VISIBLE, row(1).findViewById<View>(R.id.iv_ai_copy).visibility)
         waitFor { fragment.binding.tvFreeCount.text.toString() == "免费次数9" }
+    }
+
+    @Test
+    fun scannedPictureFillsTheInput() {
+        openChat()
+        val main = controller.get()
+        tapScan()
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+
+        System.setProperty("camera.picture", picture("HELLO OCR").path)
+        try {
+            scan()
+            waitFor(20_000) { fragment.binding.etChatInfo.text.isNotEmpty() }
+            assertEquals("HELLO OCR\n", fragment.binding.etChatInfo.text.toString())
+        } finally {
+            System.clearProperty("camera.picture")
+        }
+
+        // The camera stand-in's blank photo holds no words.
+        scan()
+        waitFor(20_000) { ShadowToast.getTextOfLatestToast() == "图片模糊，识别失败，请重新拍照" }
+    }
+
+    private fun tapScan() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        fragment.binding.ivChatScan.performClick()
+    }
+
+    /** Taps the scan icon and lets the camera screen return its picture. */
+    private fun scan() {
+        tapScan()
+        val started = shadowOf(controller.get()).nextStartedActivityForResult
+        assertEquals(CameraActivity::class.java.name, started.intent.component!!.className)
+        Robolectric.buildActivity(CameraActivity::class.java, started.intent).setup()
+        shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_OK, null)
+    }
+
+    private fun picture(text: String): File {
+        val image = BufferedImage(640, 200, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color.WHITE
+        g.fillRect(0, 0, 640, 200)
+        g.color = Color.BLACK
+        g.font = Font(Font.SANS_SERIF, Font.BOLD, 64)
+        g.drawString(text, 40, 130)
+        g.dispose()
+        return File.createTempFile("scan", ".png").also { ImageIO.write(image, "png", it) }
     }
 }

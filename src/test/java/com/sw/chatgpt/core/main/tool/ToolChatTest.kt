@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ToolChatTest {
@@ -74,6 +76,30 @@ class ToolChatTest {
         waitFor { aiRow(chat, 3)?.findViewById<TextView>(R.id.tv_ai_content)?.text?.toString() == answer }
         assertEquals(answer, AiInfoDatabase.getInstance(chat).toolChatAiInfoDao().getAllChatAIInfoByType(1)[3].content)
         waitFor { chat.binding.chatMain.tvFreeCount.text.toString() == "免费次数9" }
+    }
+
+    @Test
+    fun resetRightAfterSendingWaitsForTheAnswer() {
+        serve()
+        val chat = openTool(tab = 0, row = 0)
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        ask(chat, "再帮我缩短一点")
+        // One task at a time, so the tap comes right after the answer's row is added.
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 15_000
+        while (chat.adapter.data.size < 4 && System.currentTimeMillis() < end) {
+            if (looper.nextScheduledTaskTime.isZero) Thread.sleep(10) else looper.runOneTask()
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500))
+        chat.binding.toolbar.tvRight.performClick()
+        assertEquals("正在回答中,请等待回答结束", ShadowToast.getTextOfLatestToast())
+        waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking && !chat.isAnswerLoading }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        chat.binding.toolbar.tvRight.performClick()
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("请帮我润色这段话", "请把要润色的文字发给我。"), chat.adapter.data.map { it.content })
     }
 
     @Test
