@@ -115,10 +115,17 @@ class ContentFeedbackListActivity : BaseMvvmActivity<ActivityContentFeedbackList
     override fun initResponseListener() {
         super.initResponseListener()
         viewModel.getFeedBackReplyResult.observe(this) {
+            if (binding.refreshLayout.isRefreshing) {
+                binding.refreshLayout.finishRefresh()
+            }
+            // A failed request posts null: a failed load-more can be retried from the same page.
+            if (it == null && isLoadMore) {
+                isLoadMore = false
+                page--
+                adapter.loadMoreModule.loadMoreFail()
+            }
             it?.let {
-                // A null or empty list returns before the adapter, load-more state and refresh
-                // indicator are touched. Failed requests post null, which it?.let skips.
-                if (it.list.isNullOrEmpty()) return@observe
+                if (it.list == null) it.list = mutableListOf()
                 if (isLoadMore) {
                     adapter.addData(it.list!!)
                     // Cleared after appending so that later results from resume or refresh replace
@@ -127,15 +134,12 @@ class ContentFeedbackListActivity : BaseMvvmActivity<ActivityContentFeedbackList
                 } else {
                     adapter.setNewInstance(it.list)
                 }
-                // A short page ends paging. With pageSize 20, a page of 7 items calls loadMoreEnd,
-                // while a full page of 20 allows another load.
+                // A short or empty page ends paging. With pageSize 20, a page of 7 items calls
+                // loadMoreEnd, while a full page of 20 allows another load.
                 if (it.list?.size!! < pageSize) {
                     adapter.loadMoreModule.loadMoreEnd(false)
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
-                }
-                if (binding.refreshLayout.isRefreshing) {
-                    binding.refreshLayout.finishRefresh()
                 }
             }
 

@@ -134,8 +134,8 @@ class FeedBackViewModel :BaseViewModel(){
      * 获取反馈回复
      */
     fun getFeedBackReply(page:Int,pageSize:Int) {
-        // Failure shows errMsg and posts null. ContentFeedbackListActivity ignores null, so the
-        // list keeps its previous data and the refresh indicator is not finished.
+        // Failure shows errMsg and posts null. ContentFeedbackListActivity then keeps its list,
+        // finishes the refresh indicator and lets a failed load-more be retried.
         launchOnlyResultBody(
             block = {
                 getFeedBackReplyRequest(page,pageSize)

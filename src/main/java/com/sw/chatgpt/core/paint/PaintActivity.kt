@@ -181,15 +181,16 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
                 // 超过100字时删除多出的输入并恢复光标位置
                 selectionStart = binding.etPaintDesc.selectionStart
                 selectionEnd = binding.etPaintDesc.selectionEnd
-                // wordNum is the text captured in onTextChanged. Past 100 characters, the range
-                // from one before the cursor to the selection end is removed. For example, typing
-                // a 101st character at the end gives start = end = 101, so [100, 101) is deleted.
+                // wordNum is the text captured in onTextChanged. Past 100 characters, the excess
+                // just before the cursor is removed. For example, typing a 101st character at the
+                // end gives start = end = 101, so [100, 101) is deleted and the cursor goes to 100.
                 if (wordNum!!.length > 100) {
                     if (selectionStart == 0) selectionStart = s.length.also { selectionEnd = it } // text set in code: trim its end
-                    s.delete(selectionStart - 1, selectionEnd)
-                    val tempSelection = selectionEnd
-                    // setText fires this watcher again. The text is now at or under 100, so it
-                    // does not recurse further.
+                    selectionStart -= s.length - 100
+                    s.delete(selectionStart, selectionEnd)
+                    val tempSelection = selectionStart
+                    // setText fires this watcher again. The text is now 100, so it does not
+                    // recurse further.
                     binding.etPaintDesc.setText(s)
                     binding.etPaintDesc.setSelection(tempSelection) //设置光标在最后
                     ToastUtil.show("最多输入100个字")

@@ -107,7 +107,14 @@ class PaintRecordActivity :
                 binding.refreshLayout.finishRefresh()
             }
             val records: List<PaintRecordBean.Item>? = it
-            // A null or empty response leaves both the list and the load-more state unchanged.
+            // A null or empty response leaves the list unchanged. On a load-more, an empty page
+            // ends paging and a failed one (null) can be retried from the same page.
+            if (isLoadMore && records == null) {
+                page--
+                mAdapter.loadMoreModule.loadMoreFail()
+            } else if (isLoadMore && records!!.isEmpty()) {
+                mAdapter.loadMoreModule.loadMoreEnd(false)
+            }
             if (!records.isNullOrEmpty()) {
                 if (!isLoadMore) {
                     mAdapter.setNewInstance(records as MutableList<PaintRecordBean.Item>?)

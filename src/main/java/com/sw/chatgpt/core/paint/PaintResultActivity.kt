@@ -162,7 +162,7 @@ class PaintResultActivity :
 
     }
     private val permissions = arrayOf(
-        Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
     //开始获取权限

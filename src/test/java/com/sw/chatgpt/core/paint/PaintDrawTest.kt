@@ -69,7 +69,7 @@ class PaintDrawTest {
         result.binding.tvSaveLocation.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PermissionActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
-        shadowOf(result.application).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(result.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
         result.binding.tvSaveLocation.performClick()

@@ -1,5 +1,6 @@
 package com.sw.chatgpt.core.paint
 
+import android.Manifest
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -7,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.sw.chatgpt.R
 import com.sw.chatgpt.core.paint.adapter.PaintRecordAdapter
+import com.yanzhenjie.permission.PermissionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,7 +27,7 @@ class PaintRecordTest {
 
     @Before
     fun setUp() {
-        stub = PaintTestServer(drawFree = 14)
+        stub = PaintTestServer(drawFree = 20)
         for (i in 1..12) draw("画作$i")
         // two looks at the list move every task from queued to done
         repeat(2) { stub.call("chat/getUserTencentAiDrawList") }
@@ -68,9 +70,35 @@ class PaintRecordTest {
         shadowOf(Looper.getMainLooper()).idle()
         val photo = record.supportFragmentManager.findFragmentByTag("PaintPhotoDialog") as DialogFragment
         assertEquals("画作12", photo.requireView().findViewById<TextView>(R.id.tv_tip2).text.toString())
+        // saving asks for storage, and saves once it is allowed
+        val save = photo.requireView().findViewById<TextView>(R.id.tv_save_location)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        save.performClick()
+        assertEquals(PermissionActivity::class.java.name, shadowOf(record).nextStartedActivity.component!!.className)
+        shadowOf(record.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        save.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到相册" }
+        gallery.dir.deleteRecursively()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         photo.requireView().findViewById<TextView>(R.id.tv_re_paint).performClick()
         idleUntil { adapter.data[0].content == "画作12" }
         assertEquals(listOf(1, "768:1024", "2"), adapter.data[0].let { listOf(it.status, it.resolution, it.style) })
+    }
+
+    @Test
+    fun anEmptyPageAfterAFullOneEndsPaging() {
+        for (i in 13..20) draw("画作$i")
+        repeat(2) { stub.call("chat/getUserTencentAiDrawList") }
+        val record = Robolectric.buildActivity(PaintRecordActivity::class.java).setup().get()
+        val rv = record.binding.rvPaintRecord
+        val adapter = rv.adapter as PaintRecordAdapter
+        idleUntil { adapter.data.size == 10 }
+        rv.scrollToPosition(adapter.itemCount - 1)
+        idleUntil { adapter.data.size == 20 }
+        rv.scrollToPosition(adapter.itemCount - 1)
+        idleUntil { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(20, adapter.data.size)
     }
 }

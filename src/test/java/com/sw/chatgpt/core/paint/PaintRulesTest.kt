@@ -108,6 +108,13 @@ class PaintRulesTest {
         b.etPaintDesc.text.append("多")
         assertEquals("画".repeat(100), b.etPaintDesc.text.toString())
         assertEquals("最多输入100个字", ShadowToast.getTextOfLatestToast())
+        assertEquals(100, b.etPaintDesc.selectionStart)
+        // a paste past the limit loses just the excess before the cursor
+        b.etPaintDesc.setText("画".repeat(90))
+        b.etPaintDesc.setSelection(50)
+        b.etPaintDesc.text.insert(50, "雨".repeat(30))
+        assertEquals("画".repeat(50) + "雨".repeat(10) + "画".repeat(40), b.etPaintDesc.text.toString())
+        assertEquals(60, b.etPaintDesc.selectionStart)
         // a hot example past the limit is cut at 100 characters too
         b.etPaintDesc.setText("画".repeat(98))
         pick(b.rvPaintDescExample, 0)

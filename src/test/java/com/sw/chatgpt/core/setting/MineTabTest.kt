@@ -7,6 +7,8 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LiveData
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.event.base.EventBusHelper
@@ -40,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -154,6 +157,30 @@ class MineTabTest {
         val reply = start(Robolectric.buildActivity(FeedbackReplyActivity::class.java, shadowOf(list).nextStartedActivity))
         assertEquals("回复：审核通过，内容如下：内容22", reply.binding.tvFeedbackReply.text.toString())
         waitFor { reply.viewModel.readFeedBackReplyResult.value == true }
+    }
+
+    @Test
+    fun feedbackListEndsOnAnEmptyPageAndAFailedRefreshStops() {
+        runBlocking {
+            for (i in 1..20) submitSendVerifyContentRequest("反馈$i", 2, "内容$i", 0)
+        }
+        mine.binding.tvAnswerFeedback.performClick()
+        val list = start(Robolectric.buildActivity(ContentFeedbackListActivity::class.java, nextStarted()))
+        val adapter = list.adapter
+        val version = LiveData::class.java.getDeclaredMethod("getVersion").apply { isAccessible = true }
+        waitFor { version.invoke(list.viewModel.getFeedBackReplyResult) as Int >= 1 }
+        assertEquals(LoadMoreStatus.Complete, adapter.loadMoreModule.loadMoreStatus)
+        // Page 2 is empty.
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(20, adapter.data.size)
+
+        System.setProperty("app.server", "http://127.0.0.1:1")
+        val refresh = list.binding.refreshLayout
+        refresh.isRefreshing = true
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+        waitFor { !refresh.isRefreshing }
+        assertEquals(20, adapter.data.size)
     }
 
     @Test

@@ -245,8 +245,8 @@ class AssistantChatActivity : BaseMvvmActivity<ActivityAssistantChatBinding, Ass
                         viewModel.updateAiInfo(this, list[i])
                     }
                     // An AI entry saved without its question takes the previous entry's content,
-                    // which is the user message it answered.
-                    if (TextUtils.isEmpty(list[i].question) && list[i].isAi) {
+                    // which is the user message it answered. A first entry has none before it.
+                    if (TextUtils.isEmpty(list[i].question) && list[i].isAi && i > 0) {
                         list[i].question = list[i - 1].content
                         viewModel.updateAiInfo(this, list[i])
                     }

@@ -523,6 +523,11 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
         }
     }
 
+    override fun onDestroyView() {
+        unPayTimer?.stop()
+        super.onDestroyView()
+    }
+
     val REQUEST_CODE_GENERAL_BASIC = 106
 
     private val oldChatInfo = ArrayList<ChatAIInfoBean>()

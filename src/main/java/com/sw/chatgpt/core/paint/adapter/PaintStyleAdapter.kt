@@ -39,9 +39,10 @@ class PaintStyleAdapter : BaseQuickAdapter<PaintStyleBean.Item, BaseViewHolder>(
                 viewState.visibility = View.VISIBLE
             }
         } else {
-            // An untouchable item uses the default text colour and hides v_state, whatever
-            // isSelect holds.
+            // An untouchable item uses the default text colour, no frame and hides v_state,
+            // whatever isSelect holds.
             tvType.setTextColor(ContextCompat.getColor(context, R.color.tool_bar_color))
+            ivImage.setBackgroundResource(R.color.transparent)
             viewState.visibility = View.GONE
         }
     }

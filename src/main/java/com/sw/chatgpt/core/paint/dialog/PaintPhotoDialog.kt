@@ -172,11 +172,11 @@ class PaintPhotoDialog(var bean: PaintRecordBean.Item) : BaseDialogFragment() {
     }
 
     /**
-     * This array is what getReadPermissions checks and requests. refuse() checks storage read and
-     * write instead.
+     * This array is what getReadPermissions checks and requests. refuse() checks the same storage
+     * read and write through PermissionUtil.
      */
     private val permissions = arrayOf(
-        Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
     )
 

@@ -53,7 +53,7 @@ class VipAdapter(var mContext: Context) :
                     tvVipPrice.setTextColor(mContext.resources.getColor(R.color.text_color_FF6D6D))
 
                     tvVipOldPrice.text = "原价¥" + item.oldMoney
-                    tvVipOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    tvVipOldPrice.paint.flags = tvVipOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     tvVipOldPrice.setTextColor(mContext.resources.getColor(R.color.gray_999999))
 
                     // A null dayMoney shows as the text "null".
@@ -69,7 +69,7 @@ class VipAdapter(var mContext: Context) :
                     tvVipPrice.setTextColor(mContext.resources.getColor(R.color.text_color_FF6D6D))
 
                     tvVipOldPrice.text = "原价¥" + item.oldMoney
-                    tvVipOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    tvVipOldPrice.paint.flags = tvVipOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     tvVipOldPrice.setTextColor(mContext.resources.getColor(R.color.gray_999999))
 
                     tvVipDayMoney.text = item.dayMoney.toString()

@@ -6,11 +6,15 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
+import com.sw.basiclib.event.base.EventBusHelper
 import com.sw.chatgpt.R
 import com.sw.chatgpt.config.ConfigManager
 import com.sw.chatgpt.data.AiInfoDatabase
+import com.sw.chatgpt.data.bean.AssistantChatAIInfoBean
+import com.sw.chatgpt.event.RefreshChatEvent
 import com.sw.chatgpt.server.StubServer
 import com.sw.chatgpt.util.DeviceUtils
 import java.time.Duration
@@ -105,6 +109,32 @@ class AssistantChatTest {
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("感冒了要注意什么？", "多休息。"), chat.adapter.data.map { it.content })
         assertEquals(2, AiInfoDatabase.getInstance(chat).assistantChatAiInfoDao().getAllChatAIInfoByType(3).size)
+    }
+
+    @Test
+    fun storedHistoryStartingWithAnAnswerLoadsAndEachRowShowsItsOwnFeedbackLabel() {
+        val dao = AiInfoDatabase.getInstance(RuntimeEnvironment.getApplication()).assistantChatAiInfoDao()
+        dao.addChatInfo(AssistantChatAIInfoBean(false, 4, true, "你好，我是旅行顾问。", false, ""))
+        dao.addChatInfo(AssistantChatAIInfoBean(false, 4, false, "去哪玩", false, "去哪玩"))
+        dao.addChatInfo(AssistantChatAIInfoBean(true, 4, true, "被拦下的回答", false, "去哪玩").apply { sensitiveType = 1; satisfactionStatus = 2 })
+        dao.addChatInfo(AssistantChatAIInfoBean(false, 4, false, "吃什么", false, "吃什么"))
+        dao.addChatInfo(AssistantChatAIInfoBean(false, 4, true, "吃面。", false, "吃什么").apply { canSpeaking = true })
+        val chat = open { AssistantChatActivity.start(it, 4, "旅行顾问", "", "", "", null, 0) }
+        waitFor { chat.adapter.data.size == 5 }
+        // A row stored meanwhile shows on the reload that another screen's RefreshChatEvent asks for.
+        dao.addChatInfo(AssistantChatAIInfoBean(false, 4, false, "再见", false, "再见"))
+        EventBusHelper.post(RefreshChatEvent())
+        waitFor { chat.adapter.data.size == 6 }
+        assertEquals("", chat.adapter.data[0].question)
+
+        val rv = chat.binding.chatMain.rvChatList
+        fun label(position: Int) = rv.findViewHolderForAdapterPosition(position + chat.adapter.headerLayoutCount)
+            ?.itemView?.findViewById<View>(R.id.include_ai)?.findViewById<TextView>(R.id.tv_satisfaction)
+        waitFor { label(2)?.text.toString() == "已反馈" }
+        assertEquals(View.VISIBLE, label(2)!!.visibility)
+        // The row that showed the label is bound again to an ordinary answer, as when recycled.
+        chat.adapter.bindViewHolder(rv.findViewHolderForAdapterPosition(2 + chat.adapter.headerLayoutCount) as BaseViewHolder, 4 + chat.adapter.headerLayoutCount)
+        assertEquals(View.INVISIBLE, label(2)!!.visibility)
     }
 
     /** Opens the chat the way [start] asks for it. */

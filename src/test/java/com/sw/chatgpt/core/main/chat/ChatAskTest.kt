@@ -2,10 +2,16 @@ package com.sw.chatgpt.core.main.chat
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.os.Looper.getMainLooper
+import android.speech.RecognitionService
+import android.view.MotionEvent
 import android.view.View
 import com.baidu.ocr.ui.camera.CameraActivity
 import com.sw.chatgpt.R
+import com.sw.chatgpt.event.StopListenEvent
+import org.greenrobot.eventbus.EventBus
 import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
@@ -13,6 +19,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,6 +67,24 @@ class ChatAskTest : ChatTestSupport() {
         // The camera stand-in's blank photo holds no words.
         scan()
         waitFor(20_000) { ShadowToast.getTextOfLatestToast() == "图片模糊，识别失败，请重新拍照" }
+    }
+
+    @Test
+    fun holdToTalkStopsListeningWhenTheGestureIsCancelled() {
+        openChat()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val recognizer = ComponentName("speech.example", "speech.example.Recognizer")
+        shadowOf(app.packageManager).addServiceIfNotPresent(recognizer)
+        shadowOf(app.packageManager).addIntentFilterForService(recognizer, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        fragment.binding.ivChatEditChange.performClick()
+        fun touch(action: Int) = fragment.binding.tvChatSpeech.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+
+        touch(MotionEvent.ACTION_DOWN)
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(StopListenEvent::class.java))
+        // A parent taking the gesture over sends CANCEL instead of UP.
+        touch(MotionEvent.ACTION_CANCEL)
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(StopListenEvent::class.java))
     }
 
     private fun tapScan() {

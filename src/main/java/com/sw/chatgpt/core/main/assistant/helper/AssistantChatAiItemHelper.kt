@@ -207,6 +207,7 @@ class AssistantChatAiItemHelper(
                     }
                 }
             }else{
+                tvSatisfaction.visibility = View.INVISIBLE
                 // Same length cut as the sensitive type-2 path, with the limit fixed at 350, so a
                 // 400-character reply shows 349 characters plus the lock.
                 if (SpUser.getStatus()==1) {

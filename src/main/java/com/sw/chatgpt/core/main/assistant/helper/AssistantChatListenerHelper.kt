@@ -179,16 +179,16 @@ class AssistantChatListenerHelper(
         fun stop(position: Int)
     }
 
-    // Hold to talk: pressing starts voice input, releasing stops it.
+    // Hold to talk: pressing starts voice input, releasing (or a cancelled gesture) stops it.
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
-        // A null event and actions other than down and up are not consumed.
+        // A null event and actions other than down, up and cancel are not consumed.
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 AssistantChatInfoCheckHelper(activity, id).checkTalk()
                 return true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 EventBusHelper.post(StopListenEvent())
                 return true
             }

@@ -65,9 +65,9 @@ class AssistantChatViewModelHelper(activity: AssistantChatActivity, var adapter:
         activity.viewModel.allChatAIInfoResult.observe(activity, Observer {
             if (it != null && it.size > 0) {
                 for (index in 0 until it.size) {
-                    if (TextUtils.isEmpty(it[index].question) && it[index].isAi) {
+                    if (TextUtils.isEmpty(it[index].question) && it[index].isAi && index > 0) {
                         // An AI entry with no question takes the content of the entry before it,
-                        // and the change is persisted.
+                        // and the change is persisted. A first entry has none before it.
                         it[index].question = it[index - 1].content
                         activity.viewModel.updateAiInfo(activity, it[index])
                     }
@@ -105,7 +105,7 @@ class AssistantChatViewModelHelper(activity: AssistantChatActivity, var adapter:
 
                 // Once more than LIST_COUNT entries precede the new reply, the payload keeps the
                 // first two entries, sent as user then assistant, plus a recent window. With 20
-                // entries and LIST_COUNT 10, that is data[0], data[1] and indices 8 to 18.
+                // entries and LIST_COUNT 10, that is data[0], data[1] and indices 9 to 18.
                 if (adapter.data.size - 2 > listCount) {
                     list.add(
                         ConversationBean(
@@ -120,9 +120,9 @@ class AssistantChatViewModelHelper(activity: AssistantChatActivity, var adapter:
                         )
                     )
 
-                    // The window covers LIST_COUNT + 1 entries and ends at size - 2, so the empty
-                    // AI placeholder just added at size - 1 is never sent.
-                    for (i in adapter.data.size - listCount - 2 until adapter.data.size - 1) {
+                    // The window covers LIST_COUNT entries and ends at size - 2, so the empty AI
+                    // placeholder just added at size - 1 is never sent, nor data[1] twice.
+                    for (i in adapter.data.size - listCount - 1 until adapter.data.size - 1) {
                         if (adapter.data[i].isAi) {
                             list.add(
                                 ConversationBean(

@@ -186,6 +186,7 @@ class ChatAiItemHelper(context: Context, var chatView: ViewGroup, var position: 
                     }
                 }
             } else {
+                tvSatisfaction.visibility = View.INVISIBLE
                 //显示内容
                 if (SpUser.status == 1) {
 

@@ -304,14 +304,15 @@ class ChatListenerHelper(
 
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
         // A null event returns false. Returning true on ACTION_DOWN is what keeps the following
-        // ACTION_UP coming to this view, which ends listening.
+        // ACTION_UP (or ACTION_CANCEL, when the gesture is taken away) coming to this view, which
+        // ends listening.
         return when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 ChatInfoCheckHelper(fragment).checkTalk()
                 true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 EventBusHelper.post(StopListenEvent())
                 true
             }

@@ -218,14 +218,14 @@ class ToolChatListenerHelper(
      * 按住说话监听
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // DOWN must return true, or the view never receives the matching UP. Every other action,
-        // including MOVE and CANCEL, returns false and posts nothing. A null event also returns
-        // false.
+        // DOWN must return true, or the view never receives the matching UP. UP and CANCEL stop
+        // listening. Every other action, including MOVE, returns false and posts nothing. A null
+        // event also returns false.
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 ToolChatInfoCheckHelper(activity, id).checkTalk()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 EventBusHelper.post(StopListenEvent())
             }
             else -> return false

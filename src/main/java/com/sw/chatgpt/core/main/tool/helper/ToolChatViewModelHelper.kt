@@ -58,9 +58,9 @@ class ToolChatViewModelHelper {
                         this.activity.viewModel.updateAiInfo(this.activity, beans[i])
                     }
 
-                    // Takes the missing question from the message just before it, so an AI entry
-                    // with an empty question is expected never to be first in the list.
-                    if (TextUtils.isEmpty(beans[i].getQuestion()) && beans[i].isAi()) {
+                    // Takes the missing question from the message just before it; a first entry
+                    // has none before it.
+                    if (TextUtils.isEmpty(beans[i].getQuestion()) && beans[i].isAi() && i > 0) {
                         beans[i].setQuestion(beans[i - 1].getContent())
                         this.activity.viewModel.updateAiInfo(this.activity, beans[i])
                     }
@@ -152,7 +152,7 @@ class ToolChatViewModelHelper {
         activity.viewModel.allChatAIInfoResult.observe(activity, { beans ->
             if (beans != null && beans.size > 0) {
                 for (i in beans.indices) {
-                    if (TextUtils.isEmpty(beans[i].getQuestion()) && beans[i].isAi()) {
+                    if (TextUtils.isEmpty(beans[i].getQuestion()) && beans[i].isAi() && i > 0) {
                         beans[i].setQuestion(beans[i - 1].getContent())
                         this.activity.viewModel.updateAiInfo(this.activity, beans[i])
                     }
@@ -206,7 +206,7 @@ class ToolChatViewModelHelper {
                     list.add(ConversationBean("assistant", this.adapter.data.get(1).getContent()))
 
 
-                    var i = this.adapter.data.size - listCount - 2
+                    var i = this.adapter.data.size - listCount - 1
                     while (i < this.adapter.data.size - 1) {
                         if (this.adapter.data.get(i).isAi()) {
                             list.add(
