@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
 import com.sw.basiclib.base.BaseActivity
 import com.sw.basiclib.cache.user.SpUser
@@ -149,6 +150,10 @@ class ToolChatTest {
         label()!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(chat.supportFragmentManager.findFragmentByTag("ToolAnswerFeedbackDialog"))
+
+        // Bound again to the ordinary first answer, as when recycled, the row hides the label.
+        chat.adapter.bindViewHolder(chat.binding.chatMain.rvChatList.findViewHolderForAdapterPosition(3) as BaseViewHolder, 1)
+        assertEquals(View.INVISIBLE, label()!!.visibility)
     }
 
     /** Taps row [row] of tab [tab] in the tools tab and opens the chat it starts. */
