@@ -215,7 +215,16 @@ class AssistantChatStreamListener(
     ) {
         super.onFailure(eventSource, t, response)
         KLog.e("Error - Failure:${t?.message}")
-        // A failure ends the answer the same way as a normal close.
+        // A failure ends the answer the same way as a normal close. Before the first event no
+        // typing thread runs, so the answer is ended here.
         isStop.element = true
+        if (!isStart.element) {
+            isStart.element = true
+            adapter.data[position].isThinking = false
+            val bean = StreamTextBean()
+            bean.resultMsg = "不第三方校验"
+            bean.position = position
+            viewModel.sendStreamMsgFinalResult.postValue(bean)
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.sw.chatgpt.data.bean.AssistantChatAIInfoBean
 import com.sw.chatgpt.event.RefreshChatEvent
 import com.sw.chatgpt.server.StubServer
 import com.sw.chatgpt.util.DeviceUtils
+import com.sw.chatgpt.util.sensitive.SensitiveWordUtil
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,6 +110,36 @@ class AssistantChatTest {
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("感冒了要注意什么？", "多休息。"), chat.adapter.data.map { it.content })
         assertEquals(2, AiInfoDatabase.getInstance(chat).assistantChatAiInfoDao().getAllChatAIInfoByType(3).size)
+    }
+
+    @Test
+    fun anAnswerThatCannotBeFetchedEndsAndLeavesTheChatUsable() {
+        val chat = open { AssistantChatActivity.start(it, 3, "医疗顾问", "感冒了要注意什么？", "多休息。", "", null, 0) }
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        System.setProperty("app.server", "http://127.0.0.1:1")
+        chat.binding.chatMain.etChatInfo.setText("发烧怎么办")
+        tap(chat.binding.chatMain.ivChatSend)
+        waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking && !chat.isAnswerLoading }
+        assertEquals("您当前网络不稳定，请稍后重试...", chat.adapter.data[3].content)
+        assertEquals(false, chat.adapter.data[3].isSensitive)
+
+        System.setProperty("app.server", server.baseUrl())
+        tap(chat.binding.chatMain.tvResetConversation)
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        assertEquals("重置成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aLevelTwoWordInAnAnswerShowsItsReply() {
+        val chat = open { AssistantChatActivity.start(it, 1, "学习顾问", "怎样制定学习计划？", "先定目标。", "", null, 0) }
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        SensitiveWordUtil.wordTypeMap = mapOf("木星卫星" to "这个问题我还在学习中。")
+        chat.binding.chatMain.etChatInfo.setText("请问木星卫星有几颗")
+        tap(chat.binding.chatMain.ivChatSend)
+        SensitiveWordUtil.loadWords(2, listOf("木星卫星"))
+        waitFor { chat.adapter.data.size == 4 && chat.adapter.data[3].canSpeaking && !chat.isAnswerLoading }
+        assertEquals("这个问题我还在学习中。", chat.adapter.data[3].content)
+        waitFor { shownText(chat, 3) == "这个问题我还在学习中。" }
     }
 
     @Test

@@ -48,6 +48,19 @@ class ChatAskTest : ChatTestSupport() {
     }
 
     @Test
+    fun resetIsRefusedWhileAnAnswerStreams() {
+        openChat()
+        askAndWait("天空为什么是蓝色的") {
+            waitFor { fragment.viewModel.isAnswering }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+            fragment.binding.ivChatReset.performClick()
+            assertEquals("正在回答中,请等待回答结束", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(2, contents().size)
+        assertEquals(View.VISIBLE, row(1).findViewById<View>(R.id.iv_ai_copy).visibility)
+    }
+
+    @Test
     fun scannedPictureFillsTheInput() {
         openChat()
         val main = controller.get()

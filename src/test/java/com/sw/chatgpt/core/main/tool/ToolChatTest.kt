@@ -156,6 +156,19 @@ class ToolChatTest {
         assertEquals(View.INVISIBLE, label()!!.visibility)
     }
 
+    @Test
+    fun aLevelTwoWordInAnAnswerShowsItsReply() {
+        serve()
+        val chat = openTool(tab = 0, row = 0)
+        waitFor { chat.adapter.data.size == 2 && !chat.adapter.data[1].isThinking }
+        SensitiveWordUtil.wordTypeMap = mapOf("土卫六大气" to "这个问题我还在学习中。")
+        ask(chat, "请问土卫六大气是什么")
+        SensitiveWordUtil.loadWords(2, listOf("土卫六大气"))
+        waitFor { chat.adapter.data.size == 4 && !chat.isAnswerLoading && !chat.adapter.data[3].isThinking }
+        assertEquals("这个问题我还在学习中。", chat.adapter.data[3].content)
+        waitFor { aiRow(chat, 3)?.findViewById<TextView>(R.id.tv_ai_content)?.text.toString() == "这个问题我还在学习中。" }
+    }
+
     /** Taps row [row] of tab [tab] in the tools tab and opens the chat it starts. */
     private fun openTool(tab: Int, row: Int): ToolChatActivity {
         val host = track(Robolectric.buildActivity(BaseActivity::class.java))

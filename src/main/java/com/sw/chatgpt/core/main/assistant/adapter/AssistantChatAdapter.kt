@@ -155,11 +155,11 @@ class AssistantChatAdapter(
                     ai.findViewById<TextView>(R.id.tv_content_create).visibility = View.INVISIBLE
                     ai.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.ll_ai_function).visibility = View.INVISIBLE
                     ai.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_ai_content).visibility = View.VISIBLE
-                    // A sensitive reply shows a fixed notice instead of the content. It has no
-                    // lock, copy or speech controls, and only the caption and the feedback entry
-                    // show.
+                    // A sensitive reply shows a fixed notice instead of the content (a level-2
+                    // reply shows its mapped text). It has no lock, copy or speech controls, and
+                    // only the caption and the feedback entry show.
                     if (item.isSensitive) {
-                        ai.findViewById<TextView>(R.id.tv_ai_content).text = "抱歉，您输入内容的回复可能包含敏感词汇，请您重新表述或点击右下角\"去反馈\"按钮，内容审核通过后展现给您。（请遵守中国相关法律法规，不要涉及政治、暴力、恐怖、色情等敏感话题，共同打造一个绿色健康的AI聊天环境，谢谢配合^_^）"
+                        ai.findViewById<TextView>(R.id.tv_ai_content).text = if (item.sensitiveType == 2) item.content else "抱歉，您输入内容的回复可能包含敏感词汇，请您重新表述或点击右下角\"去反馈\"按钮，内容审核通过后展现给您。（请遵守中国相关法律法规，不要涉及政治、暴力、恐怖、色情等敏感话题，共同打造一个绿色健康的AI聊天环境，谢谢配合^_^）"
                         ai.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_lock).visibility = View.GONE
                         ai.findViewById<TextView>(R.id.tv_ai_copy).visibility = View.INVISIBLE
                         ai.findViewById<ImageView>(R.id.iv_ai_copy).visibility = View.INVISIBLE

@@ -86,6 +86,8 @@ class ChatListenerHelper(
                 scrollBottom(fragment.binding.nsvChatMain, fragment.binding.rvChatList)
             }
             R.id.iv_chat_reset -> {
+                // Rows are not removed while an answer is still being written into its row.
+                if (refuseWhileAnswering()) return
                 fragment.viewModel.deletePortraitChatInfo(fragment.requireContext())
             }
             R.id.iv_chat_scan -> {
@@ -160,6 +162,7 @@ class ChatListenerHelper(
                 EventBusHelper.post(MultipleSelectEvent(false))
             }
             R.id.tv_multiple_select_confirm -> {
+                if (refuseWhileAnswering()) return
                 // Checked items are deleted through the view model. The rest only hide their check
                 // boxes. The list is redrawn through RefreshChatEvent, not a direct adapter
                 // notify.
@@ -272,6 +275,7 @@ class ChatListenerHelper(
     }
 
     override fun delete(position: Int) {
+        if (refuseWhileAnswering()) return
         fragment.viewModel.deleteChatInfo(fragment.requireContext(), adapter.data[position] as ChatAIInfoBean)
     }
 
@@ -301,6 +305,11 @@ class ChatListenerHelper(
     }
 
     //endregion
+
+    private fun refuseWhileAnswering(): Boolean {
+        if (fragment.viewModel.isAnswering) ToastUtil.showAtCenter("正在回答中,请等待回答结束")
+        return fragment.viewModel.isAnswering
+    }
 
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
         // A null event returns false. Returning true on ACTION_DOWN is what keeps the following
