@@ -358,7 +358,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
             it?.let {
                 // When no assistants come back, the header is built from the hot words alone.
                 if (it.list.size > 0) {
-                    initHeadDate(it)
+                    initHeadData(it)
                 } else {
                     ChatHeadHelper().initHotQuestionHeadView(this, listHead, listHeadHot)
                 }
@@ -440,8 +440,8 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
             }
         })
 
-        viewModel.getDeleteChatInfoResult.observe(this, Observer { b ->
-            if (b) {
+        viewModel.getDeleteChatInfoResult.observe(this, Observer { deleted ->
+            if (deleted) {
                 // After a delete, the list is reloaded with getAllChatAIInfoByType, not the
                 // NoThinking variant used elsewhere.
                 viewModel.getAllChatAIInfoByType(requireContext())
@@ -536,7 +536,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
     var listHead = arrayListOf<HotWordBean.Item>()
     var listHeadHot = arrayListOf<HotWordBean.Item>()
 
-    private fun initHeadDate(assistantBean: AssistantBean) {
+    private fun initHeadData(assistantBean: AssistantBean) {
         // The first header entry is always the fixed drawing entry with id 0 and a local icon.
         // After it, only the three titled assistants are added, each mapped to its own icon, in
         // the order the server returns them.

@@ -90,9 +90,9 @@ internal class SendStreamMsgListener constructor(
                 } else {
                     // Only this detection copy is trimmed. The level lookups and the report below
                     // use the untrimmed text.
-                    val haha = (tmpStr.element + bean.message).trim()
+                    val clause = (tmpStr.element + bean.message).trim()
                     // Locale.ROOT keeps the lowercasing independent of the device locale.
-                    val levelBean: LevelBean = SensitiveWordUtil.contains(haha.lowercase(
+                    val levelBean: LevelBean = SensitiveWordUtil.contains(clause.lowercase(
                         Locale.ROOT))
                     if (levelBean.isFlag) {
                         // 敏感类型

@@ -178,8 +178,8 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
                                     if (AdConfig.OPEN_SPEECH) {
                                         aiHolder.findViewById<TextView>(R.id.tv_ai_speech).visibility = View.VISIBLE
                                         aiHolder.findViewById<SVGAImageView>(R.id.svga_ai_speech).visibility = View.VISIBLE
-                                        val cachedVar = SVGAParser(context)
-                                        cachedVar.decodeFromAssets("ai_speak.svga",object : SVGAParser.ParseCompletion{
+                                        val parser = SVGAParser(context)
+                                        parser.decodeFromAssets("ai_speak.svga",object : SVGAParser.ParseCompletion{
                                             override fun onComplete(videoItem: SVGAVideoEntity) {
                                                 aiHolder.findViewById<SVGAImageView>(R.id.svga_ai_speech).videoItem = videoItem
                                                 aiHolder.findViewById<SVGAImageView>(R.id.svga_ai_speech).loops = 0

@@ -23,18 +23,18 @@ class ChatHeadHelper {
      * 热门提问
      */
     fun initHotQuestionHeadView(
-        context: ChatFragment,
-        bean: MutableList<HotWordBean.Item>,
-        bean2: MutableList<HotWordBean.Item>,
+        fragment: ChatFragment,
+        hotQuestions: MutableList<HotWordBean.Item>,
+        hotItems: MutableList<HotWordBean.Item>,
     ) {
-        val headView = context.layoutInflater.inflate(R.layout.layout_chat_fragment_head, null, false)
+        val headView = fragment.layoutInflater.inflate(R.layout.layout_chat_fragment_head, null, false)
         val recyclerViewHead= headView.findViewById<RecyclerView>(R.id.rv_chat_list_head)
         val tvChange = headView.findViewById<TextView>(R.id.tv_change)
 
         val headAdapter = ChatHeadAdapter()
         recyclerViewHead.adapter = headAdapter
-        recyclerViewHead.layoutManager = GridLayoutManager(context.requireActivity(), 1)
-        headAdapter.setNewInstance(getBeans(bean))
+        recyclerViewHead.layoutManager = GridLayoutManager(fragment.requireActivity(), 1)
+        headAdapter.setNewInstance(getBeans(hotQuestions))
         headAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tv_chat_head_content -> {
@@ -42,7 +42,7 @@ class ChatHeadHelper {
                     // be non-null or the click throws. The user question is added before the AI
                     // answer so they appear in that order.
                     if (!TextUtils.isEmpty(headAdapter.data[position].answer!!)) {
-                        context.viewModel.addAutoUserChatInfo(context.requireContext(),
+                        fragment.viewModel.addAutoUserChatInfo(fragment.requireContext(),
                             ChatAIInfoBean(
                             false, -1, 1, false,
                             headAdapter.data[position].subTitle!!,
@@ -51,7 +51,7 @@ class ChatHeadHelper {
                             true
                         ))
 
-                        context.viewModel.addAiAutoChatInfo(context.requireContext(),
+                        fragment.viewModel.addAiAutoChatInfo(fragment.requireContext(),
                             ChatAIInfoBean(
                             false, -1, 1, true,
                             headAdapter.data[position].answer!!,
@@ -67,32 +67,32 @@ class ChatHeadHelper {
         // 换一批：重新随机选取热门提问
         tvChange.setOnClickListener {
             // Redraws from the full list, so a batch can repeat items from the previous one.
-            headAdapter.setNewInstance(getBeans(bean))
+            headAdapter.setNewInstance(getBeans(hotQuestions))
         }
 
         // With no hot items the hot grid gets no adapter and stays empty.
-        if (bean2.isNotEmpty()) {
+        if (hotItems.isNotEmpty()) {
             val recyclerViewHot= headView.findViewById<RecyclerView>(R.id.rv_chat_list_hot)
             val hotAdapter = ChatHeadHotAdapter()
             recyclerViewHot.adapter = hotAdapter
-            recyclerViewHot.layoutManager = GridLayoutManager(context.requireActivity(), 4)
-            hotAdapter.setNewInstance(bean2)
+            recyclerViewHot.layoutManager = GridLayoutManager(fragment.requireActivity(), 4)
+            hotAdapter.setNewInstance(hotItems)
             hotAdapter.setOnItemClickListener { adapterItem, view, position ->
                 if (hotAdapter.data[position].title != "AI绘画") {
-                    AssistantChatActivity.start(context.requireActivity(), hotAdapter.data[position].id, hotAdapter.data[position].title!!,
+                    AssistantChatActivity.start(fragment.requireActivity(), hotAdapter.data[position].id, hotAdapter.data[position].title!!,
                         hotAdapter.data[position].subTitle!!,
                         hotAdapter.data[position].answer!!,
                         hotAdapter.data[position].staticImg,
                         hotAdapter.data[position].videoUrl,
                         hotAdapter.data[position].voice)
                 } else {
-                    context.startActivity(PaintActivity::class.java)
+                    fragment.startActivity(PaintActivity::class.java)
                 }
             }
         }
 
         // Attached last, after both lists are filled and wired.
-        context.adapter.addHeaderView(headView)
+        fragment.adapter.addHeaderView(headView)
     }
 
     /**
@@ -100,17 +100,17 @@ class ChatHeadHelper {
      */
     fun getBeans(beans: MutableList<HotWordBean.Item>): MutableList<HotWordBean.Item> {
         val list: MutableList<HotWordBean.Item> = ArrayList()
-        val mHashSet = HashSet<Int>()
+        val indexes = HashSet<Int>()
         if (beans.size > 0) {
             // Picks min(3, size) distinct indices, so the loop always ends: size 5 gives 3 items,
             // size 2 gives both. An empty list returns empty.
-            while (mHashSet.size < minOf(3, beans.size)) {
+            while (indexes.size < minOf(3, beans.size)) {
                 val random = Random.nextInt(beans.size)
-                mHashSet.add(random)
+                indexes.add(random)
             }
             // Output order follows HashSet iteration, not the order drawn.
-            for (set in mHashSet) {
-                list.add(beans[set])
+            for (index in indexes) {
+                list.add(beans[index])
             }
         }
         return list
