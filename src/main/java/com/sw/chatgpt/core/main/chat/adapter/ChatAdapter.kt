@@ -316,7 +316,7 @@ class ChatAdapter(var mContext: Context,var showMarkDown: Boolean) : BaseQuickAd
      */
     interface PopItemClickListener {
         fun copy(content: String)
-        fun speak(position: Int, text: String)
+        fun speak(position: Int, content: String)
         fun delete(position: Int)
         fun share(position: Int)
         fun askAgain(position: Int)

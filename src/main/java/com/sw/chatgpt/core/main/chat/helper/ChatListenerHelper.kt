@@ -259,16 +259,16 @@ class ChatListenerHelper(
         }
     }
 
-    override fun copy(str: String) {
+    override fun copy(content: String) {
         val cmb: ClipboardManager = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val mClipData = ClipData.newPlainText("Label", str)
+        val mClipData = ClipData.newPlainText("Label", content)
         cmb.setPrimaryClip(mClipData) // 将ClipData内容放到系统剪贴板里
         ToastUtil.show("已复制到粘贴板~")
     }
 
-    override fun speak(position: Int, str: String) {
+    override fun speak(position: Int, content: String) {
         if (!(adapter.data[position] as ChatAIInfoBean).speaking) {
-            speechListener?.start(position, str)
+            speechListener?.start(position, content)
         } else {
             speechListener?.stop(position)
         }
