@@ -220,7 +220,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
 
             override fun stop(position: Int) {
                 SpeechUtil(requireContext()).stopSpeech()
-                adapter.data[position]!!.speaking = false
+                adapter.data[position].speaking = false
                 // Data index plus headerLayoutCount gives the adapter position. For example, index
                 // 2 with one header is position 3.
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_ai_speech)
@@ -486,13 +486,13 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                 speakingPosition = position
                 // This flips the speaking flag instead of setting it, so the row's icon toggles
                 // each time speech begins on it.
-                adapter.data[position]!!.speaking = !adapter.data[position]!!.speaking
+                adapter.data[position].speaking = !adapter.data[position].speaking
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_ai_speech)
             }
 
             override fun onCompleted() {
                 speakingPosition = -1
-                adapter.data[position]!!.speaking = false
+                adapter.data[position].speaking = false
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_ai_speech)
             }
 
@@ -501,7 +501,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
             // running twice.
             override fun onStop() {
                 if (speakingPosition > -1) {
-                    adapter.data[speakingPosition]!!.speaking = false
+                    adapter.data[speakingPosition].speaking = false
                     adapter.notifyItemChanged(speakingPosition + adapter.headerLayoutCount, R.id.svga_ai_speech)
                     speakingPosition = -1
                 }
@@ -517,7 +517,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
         super.onPause()
         SpeechUtil(requireContext()).stopSpeech()
         if (speakingPosition > -1) {
-            adapter.data[speakingPosition]!!.speaking = false
+            adapter.data[speakingPosition].speaking = false
             adapter.notifyItemChanged(speakingPosition + adapter.headerLayoutCount, R.id.svga_ai_speech)
             speakingPosition = -1
         }

@@ -8,7 +8,6 @@ import com.sw.basiclib.event.base.EventBusHelper
 import com.sw.basiclib.utils.StringUtil
 import com.sw.chatgpt.bean.StreamTextBean
 import com.sw.chatgpt.core.main.chat.adapter.ChatAdapter
-import com.sw.chatgpt.data.bean.ChatAIInfoBean
 import com.sw.chatgpt.event.AnswerLoadingEvent
 import com.sw.chatgpt.util.WordUtil
 import com.sw.chatgpt.util.sensitive.LevelBean
@@ -73,14 +72,14 @@ internal class SendStreamMsgListener constructor(
         }
         bean.position = position
         // 去掉思考中的动画，将正文内容填充
-        (adapter.data[position] as ChatAIInfoBean).let {
+        adapter.data[position].let {
             it.thinking = false
         }
         // After stopAll is set, later events still clear thinking but add no text.
         if (!stopAll.element) {
             // The start event's message carries the chat id, not answer text.
             if (bean.start) {
-                (adapter.data[position] as ChatAIInfoBean).chatId = bean.message
+                adapter.data[position].chatId = bean.message
             } else if (TextUtils.isEmpty(bean.resultMsg)) {
                 // Fragments are buffered in tmpStr until a Chinese punctuation fragment or the end
                 // event arrives, so the word check sees a whole clause. For example, "你" and "好"
@@ -96,20 +95,20 @@ internal class SendStreamMsgListener constructor(
                         Locale.ROOT))
                     if (levelBean.isFlag) {
                         // 敏感类型
-                        (adapter.data[position] as ChatAIInfoBean).isSensitive = levelBean.isFlag
+                        adapter.data[position].isSensitive = levelBean.isFlag
                         when (levelBean.level) {
                             "1" -> {
-                                (adapter.data[position] as ChatAIInfoBean).sensitiveType = 1
+                                adapter.data[position].sensitiveType = 1
                                 val sensitiveWordLevel1 =
                                     SensitiveWordUtil.getSensitiveWordLevel1(
                                         (tmpStr.element + bean.message).lowercase(Locale.ROOT)
                                     )
                                 val sensitiveWord = StringUtil.set2String(sensitiveWordLevel1)
-                                (adapter.data[position] as ChatAIInfoBean).sensitiveWord =
+                                adapter.data[position].sensitiveWord =
                                     sensitiveWord
                                 viewModel.sendReturnViolationInfo(
                                     tmpStr.element + bean.message, sensitiveWord,
-                                    (adapter.data[position] as ChatAIInfoBean).question
+                                    adapter.data[position].question
                                 )
                                 answer.element =
                                     "抱歉，您输入内容的回复可能包含敏感词汇，请您重新表述或点击右下角\"去反馈\"按钮，内容审核通过后展现给您。（请遵守中国相关法律法规，不要涉及政治、暴力、恐怖、色情等敏感话题，共同打造一个绿色健康的AI聊天环境，谢谢配合^_^）"
@@ -117,7 +116,7 @@ internal class SendStreamMsgListener constructor(
                             }
 
                             "2" -> {
-                                (adapter.data[position] as ChatAIInfoBean).sensitiveType = 2
+                                adapter.data[position].sensitiveType = 2
                                 val sensitiveWordLevel2 =
                                     SensitiveWordUtil.getSensitiveWordLevel2(
                                         (tmpStr.element + bean.message).lowercase(Locale.ROOT)
@@ -129,28 +128,28 @@ internal class SendStreamMsgListener constructor(
                                         SensitiveWordUtil.wordTypeMap[tag] as String
                                 }
                                 val sensitiveWord = StringUtil.set2String(sensitiveWordLevel2)
-                                (adapter.data[position] as ChatAIInfoBean).sensitiveWord =
+                                adapter.data[position].sensitiveWord =
                                     sensitiveWord
                                 viewModel.sendReturnViolationInfo(
                                     tmpStr.element + bean.message, sensitiveWord,
-                                    (adapter.data[position] as ChatAIInfoBean).question
+                                    adapter.data[position].question
                                 )
                                 stopAll.element = true
                             }
 
                             "3" -> {
-                                (adapter.data[position] as ChatAIInfoBean).sensitiveType = 3
+                                adapter.data[position].sensitiveType = 3
                                 val sensitiveWordLevel3 =
                                     SensitiveWordUtil.getSensitiveWordLevel3(
                                         (tmpStr.element + bean.message).lowercase(Locale.ROOT)
                                     )
                                 val sensitiveWord = StringUtil.set2String(sensitiveWordLevel3)
-                                (adapter.data[position] as ChatAIInfoBean).sensitiveWord =
+                                adapter.data[position].sensitiveWord =
                                     sensitiveWord
                                 viewModel.sendReturnViolationInfo(
                                     tmpStr.element + bean.message,
                                     sensitiveWord,
-                                    (adapter.data[position] as ChatAIInfoBean).question
+                                    adapter.data[position].question
                                 )
                                 answer.element =
                                     "抱歉，您输入内容的回复可能包含敏感词汇，请您重新表述或点击右下角\"去反馈\"按钮，内容审核通过后展现给您。（请遵守中国相关法律法规，不要涉及政治、暴力、恐怖、色情等敏感话题，共同打造一个绿色健康的AI聊天环境，谢谢配合^_^）"

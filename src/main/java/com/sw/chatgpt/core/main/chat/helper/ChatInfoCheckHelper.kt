@@ -80,7 +80,7 @@ class ChatInfoCheckHelper(private val fragment: ChatFragment) {
 
     /** Hold to talk: listens until StopListenEvent, then sends what was heard. */
     fun checkTalk() {
-        val activity = fragment.requireActivity() as BaseActivity
+        val activity = fragment.requireActivity()
         if (!PermissionUtil().checkPermission(activity, Manifest.permission.RECORD_AUDIO, "使用语音输入功能需要录音权限")) {
             return
         }

@@ -96,12 +96,12 @@ class ChatListenerHelper(
                     return
                 }
                 if (PermissionUtil().checkPermission(
-                        fragment.requireActivity() as BaseActivity,
+                        fragment.requireActivity(),
                         Manifest.permission.CAMERA,
                         "使用文字识别功能需要相机权限"
                     )
                 ) {
-                    val intent = Intent(fragment.requireActivity() as BaseActivity, CameraActivity::class.java)
+                    val intent = Intent(fragment.requireActivity(), CameraActivity::class.java)
                     intent.putExtra(
                         "outputFilePath",
                         FileUtil.getSaveFile(MyApplication.getInstance()).absolutePath
@@ -267,7 +267,7 @@ class ChatListenerHelper(
     }
 
     override fun speak(position: Int, content: String) {
-        if (!(adapter.data[position] as ChatAIInfoBean).speaking) {
+        if (!adapter.data[position].speaking) {
             speechListener?.start(position, content)
         } else {
             speechListener?.stop(position)
@@ -276,7 +276,7 @@ class ChatListenerHelper(
 
     override fun delete(position: Int) {
         if (refuseWhileAnswering()) return
-        fragment.viewModel.deleteChatInfo(fragment.requireContext(), adapter.data[position] as ChatAIInfoBean)
+        fragment.viewModel.deleteChatInfo(fragment.requireContext(), adapter.data[position])
     }
 
     /**
@@ -295,13 +295,13 @@ class ChatListenerHelper(
 
     override fun askAgain(position: Int) {
         ChatInfoCheckHelper(fragment).checkAskAgain(
-            (adapter.data[position] as ChatAIInfoBean).question,
-            (adapter.data[position] as ChatAIInfoBean).question
+            adapter.data[position].question,
+            adapter.data[position].question
         )
     }
 
     override fun share(position: Int) {
-        DialogHelper.show(fragment, ChatShareDialog(adapter.data[position] as ChatAIInfoBean))
+        DialogHelper.show(fragment, ChatShareDialog(adapter.data[position]))
     }
 
     //endregion

@@ -26,8 +26,7 @@ import com.sw.chatgpt.util.DialogHelper
 
 /**
  * Links the fragment's view-model results to the chat list. Every observer is bound to the
- * fragment's lifecycle, and each one casts adapter entries to ChatAIInfoBean, so the adapter must
- * hold only that type.
+ * fragment's lifecycle.
  */
 class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
     init {
@@ -67,7 +66,7 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
         fragment.viewModel.updateAiAutoInfoResult.observe(fragment, {
             it?.apply {
                 adapter.data[it.position] = it.bean!!
-                (adapter.data[it.position] as ChatAIInfoBean).canSpeaking = true
+                adapter.data[it.position].canSpeaking = true
                 // Data positions are shifted by the header count to get adapter positions. The
                 // tv_ai_content payload lets the item rebind only the part that changed.
                 adapter.notifyItemChanged(it.position + adapter.headerLayoutCount, R.id.tv_ai_content)
@@ -137,12 +136,12 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
 
         fragment.viewModel.sendStreamMsgResult.observe(fragment, {
             it?.apply {
-                (adapter.data[it.position] as ChatAIInfoBean).canSpeaking = false
+                adapter.data[it.position].canSpeaking = false
                 // Every streamed chunk is saved with canSpeaking off, and this flag is only turned
                 // back on when the final result arrives.
                 fragment.viewModel.updateAiInfo(
                     fragment.requireContext(),
-                    adapter.data[it.position] as ChatAIInfoBean
+                    adapter.data[it.position]
                 )
                 adapter.notifyItemChanged(it.position + adapter.headerLayoutCount, R.id.tv_ai_content)
                 scrollBottom(fragment.binding.nsvChatMain, fragment.binding.rvChatList)
@@ -163,7 +162,7 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
                 } else if (it.resultCode == -1) {
                     fragment.viewModel.updateAiInfo(
                         fragment.requireContext(),
-                        adapter.data[it.position] as ChatAIInfoBean
+                        adapter.data[it.position]
                     )
                     adapter.notifyItemChanged(it.position + adapter.headerLayoutCount, R.id.tv_ai_content)
                     // A logged-in user logs in again with the stored profile. Otherwise login uses
@@ -188,16 +187,16 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
                         )
                     }
                 } else {
-                    (adapter.data[it.position] as ChatAIInfoBean).canSpeaking = true
+                    adapter.data[it.position].canSpeaking = true
                     // An empty reply is filled with a network notice before saving, so this branch
                     // never stores a blank answer.
-                    if (TextUtils.isEmpty((adapter.data[it.position] as ChatAIInfoBean).content)) {
-                        (adapter.data[it.position] as ChatAIInfoBean).content =
+                    if (TextUtils.isEmpty(adapter.data[it.position].content)) {
+                        adapter.data[it.position].content =
                             "您当前网络不稳定，请稍后重试..."
                     }
                     fragment.viewModel.updateAiInfo(
                         fragment.requireContext(),
-                        adapter.data[it.position] as ChatAIInfoBean
+                        adapter.data[it.position]
                     )
                     // The sensitivity check on the streamed text runs only when the result carries
                     // no message.
@@ -220,7 +219,7 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
                 // The type is compared as a string, and only "1" shows the ban dialog.
                 if (it.type == "1") {
                     DialogHelper.show(
-                        fragment.requireActivity() as BaseActivity,
+                        fragment.requireActivity(),
                         BannedAlertDialog(
                             "很抱歉，您输入的内容已涉及敏感词汇，已永久封号。请遵守中国相关网络文明用语和道德准则，以维护良好的AI聊天环境，感谢您的理解与配合。如有问题可点击\"联系客服\"",
                             "联系客服"
@@ -247,17 +246,17 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
      */
     fun initSatisfactionStatus() {
         for (i in 0 until adapter.data.size) {
-            if ((adapter.data[i] as ChatAIInfoBean).satisfactionStatus == 1) {
-                (adapter.data[i] as ChatAIInfoBean).satisfactionStatus = 0
+            if (adapter.data[i].satisfactionStatus == 1) {
+                adapter.data[i].satisfactionStatus = 0
             }
         }
         if (adapter.data.size > 0) {
-            if ((adapter.data[adapter.data.size - 1] as ChatAIInfoBean).isAi) {
-                if (adapter.data.size > 0 && (adapter.data[adapter.data.size - 1] as ChatAIInfoBean).isSensitive) {
-                    when ((adapter.data[adapter.data.size - 1] as ChatAIInfoBean).satisfactionStatus) {
-                        0, 1 -> (adapter.data[adapter.data.size - 1] as ChatAIInfoBean).satisfactionStatus =
+            if (adapter.data[adapter.data.size - 1].isAi) {
+                if (adapter.data.size > 0 && adapter.data[adapter.data.size - 1].isSensitive) {
+                    when (adapter.data[adapter.data.size - 1].satisfactionStatus) {
+                        0, 1 -> adapter.data[adapter.data.size - 1].satisfactionStatus =
                             1
-                        2 -> (adapter.data[adapter.data.size - 1] as ChatAIInfoBean).satisfactionStatus =
+                        2 -> adapter.data[adapter.data.size - 1].satisfactionStatus =
                             2
                     }
                 }
