@@ -194,8 +194,7 @@ internal class SendStreamMsgListener constructor(
         for (string in strArray) {
             sb.append(string)
         }
-        val content = sb.toString()
-        return content
+        return sb.toString()
     }
 
 }

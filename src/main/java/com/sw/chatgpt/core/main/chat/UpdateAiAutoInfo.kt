@@ -26,13 +26,13 @@ internal suspend fun updateAiAutoInfo(
                 this.bean = autoAIInfoBean
                 this.position = position
             }
-            model.updateAiAutoInfoResult.value = (chatInfoBean)
+            model.updateAiAutoInfoResult.value = chatInfoBean
         } else {
-            model.updateAiAutoInfoResult.value = (null)
+            model.updateAiAutoInfoResult.value = null
         }
     } catch (e: Exception) {
         // Any exception, including cancellation during delay, posts null.
-        model.updateAiAutoInfoResult.value = (null)
+        model.updateAiAutoInfoResult.value = null
     }
 
 }
