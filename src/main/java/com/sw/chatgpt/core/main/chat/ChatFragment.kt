@@ -221,8 +221,6 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
             override fun stop(position: Int) {
                 SpeechUtil(requireContext()).stopSpeech()
                 adapter.data[position].speaking = false
-                // Data index plus headerLayoutCount gives the adapter position. For example, index
-                // 2 with one header is position 3.
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_ai_speech)
                 // Clearing speakingPosition here stops onStop and onPause from resetting this row
                 // a second time.
@@ -330,9 +328,6 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                         }
                         adapter.setNewInstance(list)
                         viewModelHelper?.initSatisfactionStatus()
-                        // Adapter positions are offset by the header count. For example, 5 rows
-                        // and 1 header give position 5 for the last row, so only its satisfaction
-                        // view is refreshed.
                         adapter.notifyItemChanged(adapter.data.size - 1 + adapter.headerLayoutCount, R.id.tv_satisfaction)
                         viewModelHelper?.scrollBottom(binding.nsvChatMain, binding.rvChatList)
                     } else {
@@ -464,8 +459,6 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                         val info = Gson().fromJson(result, ScanBean::class.java)
                         if (info.words_result!!.size > 0) {
                             var words = ""
-                            // Every recognised line ends with a newline. For example, "a" and "b"
-                            // become "a\nb\n".
                             for (item in info.words_result!!) {
                                 words += item.words + "\n"
                             }

@@ -229,10 +229,6 @@ class ChatListenerHelper(
                                         fragment.requireContext(),
                                         adapter.data[position] as ChatAIInfoBean
                                     )
-                                    // Adapter positions count header rows while data indexes do
-                                    // not, so the header count is added. With one header, data
-                                    // index 3 is adapter row 4. The view id goes as the payload so
-                                    // only that part of the row rebinds.
                                     adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.tv_satisfaction)
                                 }
                             }

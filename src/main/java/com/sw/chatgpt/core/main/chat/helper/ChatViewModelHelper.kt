@@ -52,8 +52,6 @@ class ChatViewModelHelper(fragment: ChatFragment, var adapter: ChatAdapter) {
                 // appended. The update result later writes back to this same slot.
                 val index = adapter.data.size - 1
                 scrollBottom(fragment.binding.nsvChatMain, fragment.binding.rvChatList)
-                // The last argument is a random value from 100 to 1000 in steps of 100. For
-                // example, a roll of 7 gives 700.
                 fragment.viewModel.updateAiAutoInfo(
                     fragment.requireContext(),
                     it,
