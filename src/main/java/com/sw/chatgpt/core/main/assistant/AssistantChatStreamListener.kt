@@ -144,17 +144,17 @@ class AssistantChatStreamListener(
                 tmpStr.element += bean.message
             } else {
                 // Lowercased with Locale.ROOT so matching does not depend on the device language.
-                val level2Word = (tmpStr.element + bean.message).trim().lowercase(
+                val clause = (tmpStr.element + bean.message).trim().lowercase(
                     Locale.ROOT
                 )
                 val levelBean =
-                    SensitiveWordUtil.contains(level2Word)
+                    SensitiveWordUtil.contains(clause)
                 if (levelBean.isFlag) {
                     adapter.data[position].isSensitive = levelBean.isFlag
                     when (levelBean.level) {
                         "2" -> {
                             adapter.data[position].sensitiveType = 2
-                            val errorSet = SensitiveWordUtil.getSensitiveWordLevel2(level2Word)
+                            val errorSet = SensitiveWordUtil.getSensitiveWordLevel2(clause)
                             for (word in errorSet) {
                                 // Only the last word's entry survives this loop.
                                 answer.element = SensitiveWordUtil.wordTypeMap[word] as String
@@ -168,7 +168,7 @@ class AssistantChatStreamListener(
                         "1" -> {
                             adapter.data[position].sensitiveType = 1
                             // 处理敏感词错误
-                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel1(level2Word)
+                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel1(clause)
                             var errorWord = StringUtil.set2String(errorSet)
                             adapter.data[position].sensitiveWord = errorWord
                             viewModel.sendReturnViolationInfo(tmpStr.element + bean.message, errorWord,adapter.data[position].question)
@@ -180,7 +180,7 @@ class AssistantChatStreamListener(
                         "3" -> {
                             adapter.data[position].sensitiveType = 3
                             // 处理敏感词错误
-                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel3(level2Word)
+                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel3(clause)
                             var errorWord = StringUtil.set2String(errorSet)
                             adapter.data[position].sensitiveWord = errorWord
                             viewModel.sendReturnViolationInfo(tmpStr.element + bean.message, errorWord,adapter.data[position].question)

@@ -13,7 +13,7 @@ class SensitiveCheckErrorHandler(
     private val viewModel: AssistantChatViewModel,
     private val context: Context
 ) : (ResponseThrowable) -> Unit {
-    override fun invoke(it: ResponseThrowable) {
+    override fun invoke(error: ResponseThrowable) {
         // Any check error marks the message sensitive and saves it.
         adapter.data[position].isSensitive = true
 

@@ -76,9 +76,9 @@ class AssistantChatAdapter(
         } else {
             ai.visibility = View.GONE
             user.visibility = View.VISIBLE
-            val assistantChatAiItemHelper =
+            val assistantChatUserItemHelper =
                 AssistantChatUserItemHelper(mContext, user, getItemPosition(item))
-            assistantChatAiItemHelper.getChatItemView(item, listener!!)
+            assistantChatUserItemHelper.getChatItemView(item, listener!!)
         }
     }
 
