@@ -155,7 +155,7 @@ class AssistantChatActivity : BaseMvvmActivity<ActivityAssistantChatBinding, Ass
     override fun initData() {
         binding.chatMain.rvChatList.layoutManager = GridLayoutManager(this, 1)
         if (id < 5000) {
-            adapter = AssistantChatAdapter(this, title?.contains("编程")!!)
+            adapter = AssistantChatAdapter(this, title!!.contains("编程"))
             viewModel.getAllChatAIInfoNoThinkingByType(this, id)
         } else {
             adapter = AssistantChatAdapter(this, false)

@@ -45,7 +45,7 @@ class AssistantHorizontalAdapter(var mContext: BaseActivity,var canUpdate:Boolea
             if(!TextUtils.isEmpty(item.tag)){
                 dataBinding.flAssistantLabel.visibility = View.VISIBLE
                 // Tags are comma-separated; empty pieces are skipped, so "a,,b" gives two chips.
-                for (string in item.tag?.split(",")!!) {
+                for (string in item.tag!!.split(",")) {
                     if(!TextUtils.isEmpty(string)){
                         dataBinding.flAssistantLabel.addView(getHotFlowItem(string))
                     }

@@ -159,7 +159,7 @@ class AssistantChatListenerHelper(
     }
 
     override fun speak(position: Int, str: String) {
-        if (!(adapter.data[position] as AssistantChatAIInfoBean).speaking) {
+        if (!adapter.data[position].speaking) {
             speechListener?.start(position, str)
         } else {
             speechListener?.stop(position)
@@ -167,7 +167,7 @@ class AssistantChatListenerHelper(
     }
 
     override fun share(position: Int) {
-        DialogHelper.show(activity, AssistantChatShareDialog(adapter.data[position] as AssistantChatAIInfoBean))
+        DialogHelper.show(activity, AssistantChatShareDialog(adapter.data[position]))
     }
 
     /**
