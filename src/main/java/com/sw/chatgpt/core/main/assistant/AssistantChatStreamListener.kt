@@ -76,9 +76,7 @@ class AssistantChatStreamListener(
                         break
                     }
                     if (strArray.size > 0) {
-                        val s = strArray[0]
-                        val chars = s.toCharArray()
-                        for (c in chars) {
+                        for (c in strArray[0]) {
                             // Checked before every character, so a stop takes effect within one
                             // character.
                             if (stopAll.element) {

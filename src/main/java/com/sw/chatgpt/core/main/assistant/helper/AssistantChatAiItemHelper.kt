@@ -68,9 +68,8 @@ class AssistantChatAiItemHelper(
             svgaChatThinking.visibility = View.VISIBLE
             tvAiCopy.visibility = View.INVISIBLE
             tvAiSpeech.visibility = View.INVISIBLE
-            var svgaParser = SVGAParser(context)
             // Decoding is asynchronous, so the animation appears only after onComplete runs.
-            svgaParser.decodeFromAssets("ai_thinking.svga", object : SVGAParser.ParseCompletion {
+            SVGAParser(context).decodeFromAssets("ai_thinking.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svgaChatThinking.videoItem = videoItem
                     // 0 loops means the animation repeats until stopped.
@@ -159,8 +158,7 @@ class AssistantChatAiItemHelper(
                             tvAiCopy.visibility = View.VISIBLE
                             svgaAiSpeech.visibility = View.VISIBLE
                             tvAiSpeech.visibility = View.VISIBLE
-                            var svgaParser = SVGAParser(context)
-                            svgaParser.decodeFromAssets("ai_speak.svga", object : SVGAParser.ParseCompletion {
+                            SVGAParser(context).decodeFromAssets("ai_speak.svga", object : SVGAParser.ParseCompletion {
                                 override fun onComplete(videoItem: SVGAVideoEntity) {
                                     svgaAiSpeech.videoItem = videoItem
                                     // Shows the first frame without playing.
@@ -249,8 +247,7 @@ class AssistantChatAiItemHelper(
                     if (AdConfig.OPEN_SPEECH) {
                         svgaAiSpeech.visibility = View.VISIBLE
                         tvAiSpeech.visibility = View.VISIBLE
-                        var svgaParser = SVGAParser(context)
-                        svgaParser.decodeFromAssets("ai_speak.svga", object : SVGAParser.ParseCompletion {
+                        SVGAParser(context).decodeFromAssets("ai_speak.svga", object : SVGAParser.ParseCompletion {
                             override fun onComplete(videoItem: SVGAVideoEntity) {
                                 svgaAiSpeech.videoItem = videoItem
                                 svgaAiSpeech.stepToFrame(0, false)
