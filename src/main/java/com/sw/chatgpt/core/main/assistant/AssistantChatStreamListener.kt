@@ -61,8 +61,7 @@ class AssistantChatStreamListener(
             thread {
                 // The typing thread drains strArray one character every 50 ms and waits 100 ms
                 // whenever the queue is empty.
-                var i = 0
-                while (i < 100000000) {
+                for (i in 0 until 100000000) {
                     // When stopAll is set, typing ends at once and the message shows answer, such
                     // as a server message or a sensitive-word notice.
                     if (stopAll.element) {
@@ -114,7 +113,6 @@ class AssistantChatStreamListener(
                             Thread.sleep(100)
                         }
                     }
-                    i++
                 }
             }
         }
