@@ -197,7 +197,7 @@ class AssistantChatViewModel : BaseViewModel() {
     fun sendStreamMsg(position: Int, adapter: AssistantChatAdapter, type: Int, messages: String) {
         // The placeholder holds the question until the answer is typed into it.
         adapter.data[position].content = ""
-        // A reset is refused from here on, not only from the first event.
+        // A reset is refused while the answer is written.
         EventBusHelper.post(AnswerLoadingEvent(true))
         val answer = Ref.ObjectRef<String>().apply { element = "" }
         val tmpStr = Ref.ObjectRef<String>().apply { element = "" }
