@@ -296,8 +296,8 @@ class AssistantChatAdapter(
     var listener: PopItemClickListener? = null
 
     interface PopItemClickListener {
-        fun speak(position: Int, str: String)
-        fun copy(str: String)
+        fun speak(position: Int, content: String)
+        fun copy(content: String)
         fun share(position: Int)
     }
 

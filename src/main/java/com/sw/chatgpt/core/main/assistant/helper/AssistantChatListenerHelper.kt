@@ -151,16 +151,16 @@ class AssistantChatListenerHelper(
         }
     }
 
-    override fun copy(str: String) {
+    override fun copy(content: String) {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText("Label", str)
+        val clip = ClipData.newPlainText("Label", content)
         clipboard.setPrimaryClip(clip)
         ToastUtil.show("已复制到粘贴板~")
     }
 
-    override fun speak(position: Int, str: String) {
+    override fun speak(position: Int, content: String) {
         if (!adapter.data[position].speaking) {
-            speechListener?.start(position, str)
+            speechListener?.start(position, content)
         } else {
             speechListener?.stop(position)
         }
