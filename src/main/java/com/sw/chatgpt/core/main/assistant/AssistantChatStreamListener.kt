@@ -61,8 +61,7 @@ class AssistantChatStreamListener(
             thread {
                 // The typing thread drains strArray one character every 50 ms and waits 100 ms
                 // whenever the queue is empty.
-                var i = 0
-                while (i < 100000000) {
+                for (i in 0 until 100000000) {
                     // When stopAll is set, typing ends at once and the message shows answer, such
                     // as a server message or a sensitive-word notice.
                     if (stopAll.element) {
@@ -76,9 +75,7 @@ class AssistantChatStreamListener(
                         break
                     }
                     if (strArray.size > 0) {
-                        val s = strArray[0]
-                        val chars = s.toCharArray()
-                        for (c in chars) {
+                        for (c in strArray[0]) {
                             // Checked before every character, so a stop takes effect within one
                             // character.
                             if (stopAll.element) {
@@ -116,7 +113,6 @@ class AssistantChatStreamListener(
                             Thread.sleep(100)
                         }
                     }
-                    i++
                 }
             }
         }
@@ -144,17 +140,17 @@ class AssistantChatStreamListener(
                 tmpStr.element += bean.message
             } else {
                 // Lowercased with Locale.ROOT so matching does not depend on the device language.
-                val level2Word = (tmpStr.element + bean.message).trim().lowercase(
+                val clause = (tmpStr.element + bean.message).trim().lowercase(
                     Locale.ROOT
                 )
                 val levelBean =
-                    SensitiveWordUtil.contains(level2Word)
+                    SensitiveWordUtil.contains(clause)
                 if (levelBean.isFlag) {
                     adapter.data[position].isSensitive = levelBean.isFlag
                     when (levelBean.level) {
                         "2" -> {
                             adapter.data[position].sensitiveType = 2
-                            val errorSet = SensitiveWordUtil.getSensitiveWordLevel2(level2Word)
+                            val errorSet = SensitiveWordUtil.getSensitiveWordLevel2(clause)
                             for (word in errorSet) {
                                 // Only the last word's entry survives this loop.
                                 answer.element = SensitiveWordUtil.wordTypeMap[word] as String
@@ -168,7 +164,7 @@ class AssistantChatStreamListener(
                         "1" -> {
                             adapter.data[position].sensitiveType = 1
                             // 处理敏感词错误
-                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel1(level2Word)
+                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel1(clause)
                             var errorWord = StringUtil.set2String(errorSet)
                             adapter.data[position].sensitiveWord = errorWord
                             viewModel.sendReturnViolationInfo(tmpStr.element + bean.message, errorWord,adapter.data[position].question)
@@ -180,7 +176,7 @@ class AssistantChatStreamListener(
                         "3" -> {
                             adapter.data[position].sensitiveType = 3
                             // 处理敏感词错误
-                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel3(level2Word)
+                            var errorSet = SensitiveWordUtil.getSensitiveWordLevel3(clause)
                             var errorWord = StringUtil.set2String(errorSet)
                             adapter.data[position].sensitiveWord = errorWord
                             viewModel.sendReturnViolationInfo(tmpStr.element + bean.message, errorWord,adapter.data[position].question)

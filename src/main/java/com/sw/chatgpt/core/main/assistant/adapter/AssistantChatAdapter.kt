@@ -76,9 +76,9 @@ class AssistantChatAdapter(
         } else {
             ai.visibility = View.GONE
             user.visibility = View.VISIBLE
-            val assistantChatAiItemHelper =
+            val assistantChatUserItemHelper =
                 AssistantChatUserItemHelper(mContext, user, getItemPosition(item))
-            assistantChatAiItemHelper.getChatItemView(item, listener!!)
+            assistantChatUserItemHelper.getChatItemView(item, listener!!)
         }
     }
 
@@ -296,8 +296,8 @@ class AssistantChatAdapter(
     var listener: PopItemClickListener? = null
 
     interface PopItemClickListener {
-        fun speak(position: Int, str: String)
-        fun copy(str: String)
+        fun speak(position: Int, content: String)
+        fun copy(content: String)
         fun share(position: Int)
     }
 

@@ -151,23 +151,23 @@ class AssistantChatListenerHelper(
         }
     }
 
-    override fun copy(str: String) {
+    override fun copy(content: String) {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText("Label", str)
+        val clip = ClipData.newPlainText("Label", content)
         clipboard.setPrimaryClip(clip)
         ToastUtil.show("已复制到粘贴板~")
     }
 
-    override fun speak(position: Int, str: String) {
-        if (!(adapter.data[position] as AssistantChatAIInfoBean).speaking) {
-            speechListener?.start(position, str)
+    override fun speak(position: Int, content: String) {
+        if (!adapter.data[position].speaking) {
+            speechListener?.start(position, content)
         } else {
             speechListener?.stop(position)
         }
     }
 
     override fun share(position: Int) {
-        DialogHelper.show(activity, AssistantChatShareDialog(adapter.data[position] as AssistantChatAIInfoBean))
+        DialogHelper.show(activity, AssistantChatShareDialog(adapter.data[position]))
     }
 
     /**
