@@ -26,7 +26,6 @@ import com.sw.chatgpt.core.main.tool.adapter.ToolChatAdapter
 import com.sw.chatgpt.core.main.tool.helper.ToolChatFreeTimeHelper
 import com.sw.chatgpt.core.main.tool.helper.ToolChatListenerHelper
 import com.sw.chatgpt.core.main.tool.helper.ToolChatViewModelHelper
-import com.sw.chatgpt.data.bean.ToolChatAIInfoBean
 import com.sw.chatgpt.databinding.ActivityToolChatBinding
 import com.sw.chatgpt.event.AnswerLoadingEvent
 import com.sw.chatgpt.event.LimitCountEvent
@@ -172,7 +171,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
 
             override fun stop(position: Int) {
                 SpeechUtil(this@ToolChatActivity).stopSpeech()
-                (adapter.data[position] as ToolChatAIInfoBean).speaking = false
+                adapter.data[position].speaking = false
                 // Adapter positions count header rows and data indexes do not, so the header count
                 // is added. The view id is passed as a payload so only the speech animation is
                 // rebound, not the whole row.
@@ -239,8 +238,8 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                 // right row later.
                 override fun onBegin() {
                     speakingPosition = position
-                    (adapter.data[position] as ToolChatAIInfoBean).speaking =
-                        !(adapter.data[position] as ToolChatAIInfoBean).speaking
+                    adapter.data[position].speaking =
+                        !adapter.data[position].speaking
                     adapter.notifyItemChanged(
                         position + adapter.headerLayoutCount,
                         R.id.svga_ai_speech
@@ -248,7 +247,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                 }
 
                 override fun onCompleted() {
-                    (adapter.data[position] as ToolChatAIInfoBean).speaking = false
+                    adapter.data[position].speaking = false
                     adapter.notifyItemChanged(
                         position + adapter.headerLayoutCount,
                         R.id.svga_ai_speech
@@ -260,7 +259,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                 // stop with nothing playing from indexing the list.
                 override fun onStop() {
                     if (speakingPosition > -1) {
-                        (adapter.data[speakingPosition] as ToolChatAIInfoBean).speaking = false
+                        adapter.data[speakingPosition].speaking = false
                         adapter.notifyItemChanged(
                             speakingPosition + adapter.headerLayoutCount,
                             R.id.svga_ai_speech
@@ -279,7 +278,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
         SpeechUtil(this).stopSpeech()
 
         if (speakingPosition > -1) {
-            (adapter.data[speakingPosition] as ToolChatAIInfoBean).speaking = false
+            adapter.data[speakingPosition].speaking = false
             adapter.notifyItemChanged(
                 speakingPosition + adapter.headerLayoutCount,
                 R.id.svga_ai_speech

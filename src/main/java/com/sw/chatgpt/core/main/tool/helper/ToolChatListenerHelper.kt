@@ -200,7 +200,7 @@ class ToolChatListenerHelper(
      * item's content.
      */
     override fun speak(position: Int, str: String) {
-        if (!(adapter.data[position] as ToolChatAIInfoBean).speaking) {
+        if (!adapter.data[position].speaking) {
             speechListener?.start(position, str)
         } else {
             speechListener?.stop(position)
@@ -210,7 +210,7 @@ class ToolChatListenerHelper(
     override fun share(position: Int) {
         DialogHelper.show(
             activity,
-            ToolChatShareDialog(adapter.data[position] as ToolChatAIInfoBean)
+            ToolChatShareDialog(adapter.data[position])
         )
     }
 

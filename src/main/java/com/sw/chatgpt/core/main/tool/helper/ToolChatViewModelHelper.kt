@@ -139,7 +139,7 @@ class ToolChatViewModelHelper {
         })
         activity.viewModel.updateAiAutoInfoResult.observe(activity, {
             if (it != null) {
-                (this.adapter.data).set(it.position, it.bean!!)
+                this.adapter.data.set(it.position, it.bean!!)
                 this.adapter.notifyItemChanged(
                     it.position + this.adapter.headerLayoutCount, R.id.tv_ai_content
                 )
