@@ -302,8 +302,8 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                         // instead.
                         if ((bean.words_result?.size ?: 0) > 0) {
                             var words = ""
-                            for (i in bean.words_result!!) {
-                                words += i?.words + "\n"
+                            for (item in bean.words_result!!) {
+                                words += item?.words + "\n"
                             }
                             binding.chatMain.etChatInfo.setText(words)
                         } else {

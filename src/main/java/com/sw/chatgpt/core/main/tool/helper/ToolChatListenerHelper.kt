@@ -187,10 +187,10 @@ class ToolChatListenerHelper(
         }
     }
 
-    override fun copy(str: String) {
+    override fun copy(content: String) {
         val clipboard =
             activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText("Label", str)
+        val clip = ClipData.newPlainText("Label", content)
         clipboard.setPrimaryClip(clip)
         ToastUtil.show("已复制到粘贴板~")
     }
@@ -199,9 +199,9 @@ class ToolChatListenerHelper(
      * Same start/stop toggle as the speech icon, but it speaks the given text instead of the
      * item's content.
      */
-    override fun speak(position: Int, str: String) {
+    override fun speak(position: Int, content: String) {
         if (!adapter.data[position].speaking) {
-            speechListener?.start(position, str)
+            speechListener?.start(position, content)
         } else {
             speechListener?.stop(position)
         }

@@ -89,15 +89,15 @@ class ToolChatViewModelHelper {
                 // seeds a user entry and an AI entry. Both carry the question.
                 if (!TextUtils.isEmpty(this.question) && !TextUtils.isEmpty(this.answer)) {
 
-                    val entity1 = ToolChatAIInfoBean(
+                    val userEntity = ToolChatAIInfoBean(
                         false, this.id, false, this.question, false, this.question
                     )
 
-                    val entity2 = ToolChatAIInfoBean(
+                    val aiEntity = ToolChatAIInfoBean(
                         false, this.id, true, this.answer, true, this.question
                     )
-                    this.activity.viewModel.addAutoUserChatInfo(this.activity, entity1)
-                    this.activity.viewModel.addAiAutoChatInfo(this.activity, entity2)
+                    this.activity.viewModel.addAutoUserChatInfo(this.activity, userEntity)
+                    this.activity.viewModel.addAiAutoChatInfo(this.activity, aiEntity)
                 }
                 initSatisfactionStatus()
                 this.adapter.notifyItemChanged(
