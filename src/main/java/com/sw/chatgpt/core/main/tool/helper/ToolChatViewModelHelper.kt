@@ -110,15 +110,13 @@ class ToolChatViewModelHelper {
             }
         })
         activity.viewModel.addUserAutoInfoResult.observe(activity, {
-            run {
-                if (it != null) {
-                    this.activity.binding.chatMain.etChatInfo.setText("")
-                    this.adapter.addData(it)
-                    scrollBottom(
-                        this.activity.binding.chatMain.nsvChatMain,
-                        this.activity.binding.chatMain.rvChatList
-                    )
-                }
+            if (it != null) {
+                this.activity.binding.chatMain.etChatInfo.setText("")
+                this.adapter.addData(it)
+                scrollBottom(
+                    this.activity.binding.chatMain.nsvChatMain,
+                    this.activity.binding.chatMain.rvChatList
+                )
             }
         })
         activity.viewModel.addAiAutoInfoResult.observe(activity, {
@@ -333,8 +331,7 @@ class ToolChatViewModelHelper {
                 }
 
                 // Posted for every final result, so loading ends whatever the code was.
-                val answerLoadingEvent = AnswerLoadingEvent(false)
-                EventBusHelper.post(answerLoadingEvent)
+                EventBusHelper.post(AnswerLoadingEvent(false))
             }
         }
         activity.viewModel.sendViolationInfoResult.observe(activity) {
@@ -401,10 +398,10 @@ class ToolChatViewModelHelper {
     fun scrollBottom(nsvChatMain: NestedScrollView, rvChatMain: RecyclerView) {
         // Posted so the scroll runs after the pending layout, when the list height already
         // includes the new items.
-        nsvChatMain.post(Runnable {
+        nsvChatMain.post {
             nsvChatMain.scrollTo(
                 0, rvChatMain.getHeight()
             )
-        })
+        }
     }
 }
