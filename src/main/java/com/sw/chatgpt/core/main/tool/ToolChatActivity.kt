@@ -55,7 +55,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
 
     private var viewModelHelper: ToolChatViewModelHelper? = null
     var isAnswerLoading = false
-    var REQUEST_CODE_GENERAL_BASIC = 106 // 通用文字识别
+    val REQUEST_CODE_GENERAL_BASIC = 106 // 通用文字识别
 
     //正在播放语音的位置
     private var speakingPosition = -1
