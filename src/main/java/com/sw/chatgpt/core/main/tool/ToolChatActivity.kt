@@ -111,7 +111,6 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
     }
 
     override fun initIntentData() {
-        // If the extra is missing, id falls back to 0.
         id = intent.getIntExtra(TOOL_ID, 0)
         title = intent.getStringExtra(TOOL_TITLE)
         question = intent.getStringExtra(TOOL_QUESTION)
@@ -132,7 +131,6 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
     }
 
     override fun initView() {
-        // A null or empty title falls back to the default toolbar title.
         if (title.isNullOrEmpty()) {
             binding.toolbar.toolbarTitle.text = "AI工具"
         } else {
@@ -323,7 +321,6 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwitchPage(event: SwitchPageEvent) {
-        // Any SwitchPageEvent closes this screen.
         finish()
     }
 

@@ -75,7 +75,6 @@ class ToolChatAdapter(var mContext: Context, var showMarkDown: Boolean) : BaseQu
             // The credit line is rewritten with the app name on every partial bind, whatever the
             // payload is.
             includeAi.findViewById<TextView>(R.id.tv_content_create).text = "*内容由" + AppInfoUtils.getAppName(context) + "生成"
-            // Only payloads[0] is read, and it must be an Int or the cast throws.
             when (payloads[0] as Int) {
                 R.id.tv_ai_content -> {
                     // While the reply is thinking, the content and action row are hidden with
@@ -95,8 +94,6 @@ class ToolChatAdapter(var mContext: Context, var showMarkDown: Boolean) : BaseQu
                                 includeAi.findViewById<SVGAImageView>(R.id.svga_chat_thinking).videoItem = videoItem
                                 // With loops set to 0, the SVGA animation repeats without end.
                                 includeAi.findViewById<SVGAImageView>(R.id.svga_chat_thinking).loops = 0
-                                // This jumps to frame 0 and plays only while item.isThinking is
-                                // true.
                                 includeAi.findViewById<SVGAImageView>(R.id.svga_chat_thinking).stepToFrame(0, item.isThinking)
                             }
                             override fun onError() {

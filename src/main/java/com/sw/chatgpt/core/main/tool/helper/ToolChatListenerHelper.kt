@@ -84,9 +84,7 @@ class ToolChatListenerHelper(
                 )
             }
             R.id.iv_chat_scan -> {
-                // Does nothing, with no message, until SpOcr.init is true.
                 if (!SpOcr.init) return
-                // The camera opens only when the permission check returns true.
                 if (PermissionUtil().checkPermission(
                         activity, Manifest.permission.CAMERA, "使用文字识别功能需要相机权限"
                     )
@@ -114,10 +112,6 @@ class ToolChatListenerHelper(
         }
     }
 
-    /**
-     * position indexes adapter.data directly. Every item is cast to ToolChatAIInfoBean, so any
-     * other item type would throw ClassCastException.
-     */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.iv_user_copy -> {

@@ -88,8 +88,6 @@ class ToolChatTextHelper(
             }
             selectHelper.setSelectListener(object : SelectTextHelper.OnSelectListener {
                 override fun onTextSelected(content: CharSequence?) {
-                    // A null content becomes the string "null", since Kotlin's toString on a null
-                    // receiver returns it.
                     text = content.toString()
                     // For AI messages the custom menu appears only when AdConfig.OPEN_ADL is true.
                     // For user messages it always appears. The no-arg Handler binds to the calling
