@@ -26,7 +26,6 @@ import com.sw.chatgpt.core.main.tool.adapter.ToolChatAdapter
 import com.sw.chatgpt.core.main.tool.helper.ToolChatFreeTimeHelper
 import com.sw.chatgpt.core.main.tool.helper.ToolChatListenerHelper
 import com.sw.chatgpt.core.main.tool.helper.ToolChatViewModelHelper
-import com.sw.chatgpt.data.bean.ToolChatAIInfoBean
 import com.sw.chatgpt.databinding.ActivityToolChatBinding
 import com.sw.chatgpt.event.AnswerLoadingEvent
 import com.sw.chatgpt.event.LimitCountEvent
@@ -56,7 +55,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
 
     private var viewModelHelper: ToolChatViewModelHelper? = null
     var isAnswerLoading = false
-    var REQUEST_CODE_GENERAL_BASIC = 106 // 通用文字识别
+    val REQUEST_CODE_GENERAL_BASIC = 106 // 通用文字识别
 
     //正在播放语音的位置
     private var speakingPosition = -1
@@ -112,7 +111,6 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
     }
 
     override fun initIntentData() {
-        // If the extra is missing, id falls back to 0.
         id = intent.getIntExtra(TOOL_ID, 0)
         title = intent.getStringExtra(TOOL_TITLE)
         question = intent.getStringExtra(TOOL_QUESTION)
@@ -133,7 +131,6 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
     }
 
     override fun initView() {
-        // A null or empty title falls back to the default toolbar title.
         if (title.isNullOrEmpty()) {
             binding.toolbar.toolbarTitle.text = "AI工具"
         } else {
@@ -172,7 +169,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
 
             override fun stop(position: Int) {
                 SpeechUtil(this@ToolChatActivity).stopSpeech()
-                (adapter.data[position] as ToolChatAIInfoBean).speaking = false
+                adapter.data[position].speaking = false
                 // Adapter positions count header rows and data indexes do not, so the header count
                 // is added. The view id is passed as a payload so only the speech animation is
                 // rebound, not the whole row.
@@ -239,8 +236,8 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                 // right row later.
                 override fun onBegin() {
                     speakingPosition = position
-                    (adapter.data[position] as ToolChatAIInfoBean).speaking =
-                        !(adapter.data[position] as ToolChatAIInfoBean).speaking
+                    adapter.data[position].speaking =
+                        !adapter.data[position].speaking
                     adapter.notifyItemChanged(
                         position + adapter.headerLayoutCount,
                         R.id.svga_ai_speech
@@ -248,7 +245,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                 }
 
                 override fun onCompleted() {
-                    (adapter.data[position] as ToolChatAIInfoBean).speaking = false
+                    adapter.data[position].speaking = false
                     adapter.notifyItemChanged(
                         position + adapter.headerLayoutCount,
                         R.id.svga_ai_speech
@@ -260,7 +257,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                 // stop with nothing playing from indexing the list.
                 override fun onStop() {
                     if (speakingPosition > -1) {
-                        (adapter.data[speakingPosition] as ToolChatAIInfoBean).speaking = false
+                        adapter.data[speakingPosition].speaking = false
                         adapter.notifyItemChanged(
                             speakingPosition + adapter.headerLayoutCount,
                             R.id.svga_ai_speech
@@ -279,7 +276,7 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
         SpeechUtil(this).stopSpeech()
 
         if (speakingPosition > -1) {
-            (adapter.data[speakingPosition] as ToolChatAIInfoBean).speaking = false
+            adapter.data[speakingPosition].speaking = false
             adapter.notifyItemChanged(
                 speakingPosition + adapter.headerLayoutCount,
                 R.id.svga_ai_speech
@@ -303,8 +300,8 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
                         // instead.
                         if ((bean.words_result?.size ?: 0) > 0) {
                             var words = ""
-                            for (i in bean.words_result!!) {
-                                words += i?.words + "\n"
+                            for (item in bean.words_result!!) {
+                                words += item?.words + "\n"
                             }
                             binding.chatMain.etChatInfo.setText(words)
                         } else {
@@ -324,7 +321,6 @@ class ToolChatActivity : BaseMvvmActivity<ActivityToolChatBinding, ToolChatViewM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwitchPage(event: SwitchPageEvent) {
-        // Any SwitchPageEvent closes this screen.
         finish()
     }
 

@@ -84,9 +84,7 @@ class ToolChatListenerHelper(
                 )
             }
             R.id.iv_chat_scan -> {
-                // Does nothing, with no message, until SpOcr.init is true.
                 if (!SpOcr.init) return
-                // The camera opens only when the permission check returns true.
                 if (PermissionUtil().checkPermission(
                         activity, Manifest.permission.CAMERA, "使用文字识别功能需要相机权限"
                     )
@@ -114,10 +112,6 @@ class ToolChatListenerHelper(
         }
     }
 
-    /**
-     * position indexes adapter.data directly. Every item is cast to ToolChatAIInfoBean, so any
-     * other item type would throw ClassCastException.
-     */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.iv_user_copy -> {
@@ -187,10 +181,10 @@ class ToolChatListenerHelper(
         }
     }
 
-    override fun copy(str: String) {
+    override fun copy(content: String) {
         val clipboard =
             activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText("Label", str)
+        val clip = ClipData.newPlainText("Label", content)
         clipboard.setPrimaryClip(clip)
         ToastUtil.show("已复制到粘贴板~")
     }
@@ -199,9 +193,9 @@ class ToolChatListenerHelper(
      * Same start/stop toggle as the speech icon, but it speaks the given text instead of the
      * item's content.
      */
-    override fun speak(position: Int, str: String) {
-        if (!(adapter.data[position] as ToolChatAIInfoBean).speaking) {
-            speechListener?.start(position, str)
+    override fun speak(position: Int, content: String) {
+        if (!adapter.data[position].speaking) {
+            speechListener?.start(position, content)
         } else {
             speechListener?.stop(position)
         }
@@ -210,7 +204,7 @@ class ToolChatListenerHelper(
     override fun share(position: Int) {
         DialogHelper.show(
             activity,
-            ToolChatShareDialog(adapter.data[position] as ToolChatAIInfoBean)
+            ToolChatShareDialog(adapter.data[position])
         )
     }
 

@@ -89,15 +89,15 @@ class ToolChatViewModelHelper {
                 // seeds a user entry and an AI entry. Both carry the question.
                 if (!TextUtils.isEmpty(this.question) && !TextUtils.isEmpty(this.answer)) {
 
-                    val entity1 = ToolChatAIInfoBean(
+                    val userEntity = ToolChatAIInfoBean(
                         false, this.id, false, this.question, false, this.question
                     )
 
-                    val entity2 = ToolChatAIInfoBean(
+                    val aiEntity = ToolChatAIInfoBean(
                         false, this.id, true, this.answer, true, this.question
                     )
-                    this.activity.viewModel.addAutoUserChatInfo(this.activity, entity1)
-                    this.activity.viewModel.addAiAutoChatInfo(this.activity, entity2)
+                    this.activity.viewModel.addAutoUserChatInfo(this.activity, userEntity)
+                    this.activity.viewModel.addAiAutoChatInfo(this.activity, aiEntity)
                 }
                 initSatisfactionStatus()
                 this.adapter.notifyItemChanged(
@@ -110,15 +110,13 @@ class ToolChatViewModelHelper {
             }
         })
         activity.viewModel.addUserAutoInfoResult.observe(activity, {
-            run {
-                if (it != null) {
-                    this.activity.binding.chatMain.etChatInfo.setText("")
-                    this.adapter.addData(it)
-                    scrollBottom(
-                        this.activity.binding.chatMain.nsvChatMain,
-                        this.activity.binding.chatMain.rvChatList
-                    )
-                }
+            if (it != null) {
+                this.activity.binding.chatMain.etChatInfo.setText("")
+                this.adapter.addData(it)
+                scrollBottom(
+                    this.activity.binding.chatMain.nsvChatMain,
+                    this.activity.binding.chatMain.rvChatList
+                )
             }
         })
         activity.viewModel.addAiAutoInfoResult.observe(activity, {
@@ -139,7 +137,7 @@ class ToolChatViewModelHelper {
         })
         activity.viewModel.updateAiAutoInfoResult.observe(activity, {
             if (it != null) {
-                (this.adapter.data).set(it.position, it.bean!!)
+                this.adapter.data.set(it.position, it.bean!!)
                 this.adapter.notifyItemChanged(
                     it.position + this.adapter.headerLayoutCount, R.id.tv_ai_content
                 )
@@ -333,8 +331,7 @@ class ToolChatViewModelHelper {
                 }
 
                 // Posted for every final result, so loading ends whatever the code was.
-                val answerLoadingEvent = AnswerLoadingEvent(false)
-                EventBusHelper.post(answerLoadingEvent)
+                EventBusHelper.post(AnswerLoadingEvent(false))
             }
         }
         activity.viewModel.sendViolationInfoResult.observe(activity) {
@@ -401,10 +398,10 @@ class ToolChatViewModelHelper {
     fun scrollBottom(nsvChatMain: NestedScrollView, rvChatMain: RecyclerView) {
         // Posted so the scroll runs after the pending layout, when the list height already
         // includes the new items.
-        nsvChatMain.post(Runnable {
+        nsvChatMain.post {
             nsvChatMain.scrollTo(
                 0, rvChatMain.getHeight()
             )
-        })
+        }
     }
 }
