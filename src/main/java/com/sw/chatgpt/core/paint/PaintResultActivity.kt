@@ -212,7 +212,7 @@ class PaintResultActivity :
         // Only request code 10001 is handled here. The first denied permission decides the
         // outcome: ask again if a rationale may be shown, otherwise point to settings. Saving
         // happens only when every permission is granted.
-        if (requestCode == 10001) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             for (i in grantResults.indices) {
                 val grantResult = grantResults[i]
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {

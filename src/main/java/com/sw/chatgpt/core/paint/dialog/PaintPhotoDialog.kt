@@ -188,7 +188,7 @@ class PaintPhotoDialog(var bean: PaintRecordBean.Item) : BaseDialogFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only results for request code 10001 are handled. The first denied entry ends the
         // handling, so the save runs only when every entry was granted.
-        if (requestCode == 10001) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             for (i in grantResults.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // If the system would still show a rationale, the request is made again.
