@@ -81,7 +81,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
 
         binding.tvCreateShowTitleContent.setText("输入关键词：\n${content}")
         // Generation starts on every initView, so a recreated activity requests it again.
-        viewModel?.sendAiCreate(content!!,id)
+        viewModel.sendAiCreate(content!!,id)
     }
 
     override fun initResume() {
@@ -96,7 +96,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 if(binding.tvCreateShowRebuild.getText().equals("去反馈")){
                     DialogHelper.show(this@CreateDetailShowActivity,CreateFeedbackDialog(articleId,sensitiveWord!!,content!!))
                 }else{
-                    viewModel?.sendAiCreate(content!!,id)
+                    viewModel.sendAiCreate(content!!,id)
                 }
             }
         })
@@ -149,8 +149,8 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
 
     override fun initResponseListener() {
         super.initResponseListener()
-        viewModel?.apply {
-            sendStreamStartResult.observe((this@CreateDetailShowActivity)) {
+        viewModel.apply {
+            sendStreamStartResult.observe(this@CreateDetailShowActivity) {
                 bean ->
                 if (bean!=null) {
                     if (bean.start) {
@@ -168,7 +168,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 }
             }
 
-            sendStreamMsgResult.observe((this@CreateDetailShowActivity)) {
+            sendStreamMsgResult.observe(this@CreateDetailShowActivity) {
                 bean ->
                 if (bean!=null) {
                         // Each update replaces the whole text with bean.message. The controls stay
@@ -183,7 +183,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 }
             }
 
-           sendStreamFinalResult.observe((this@CreateDetailShowActivity)) { bean ->
+           sendStreamFinalResult.observe(this@CreateDetailShowActivity) { bean ->
                 if(bean!=null){
                     if(!bean.sensitive){
                             // A resultCode of -3 shows the message and opens the VIP dialog. The

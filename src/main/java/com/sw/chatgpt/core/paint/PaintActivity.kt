@@ -291,7 +291,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
                 // Each item is copied into exampleBeanList. The example adapter works on it.list,
                 // so its removals leave this copy whole.
                 for (i in it.list!!) {
-                    exampleBeanList?.add(i)
+                    exampleBeanList.add(i)
                 }
                 adapterExample.setNewInstance(it.list)
             }
@@ -371,7 +371,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
             return try {
                 // The text is trimmed and lowercased with Locale.ROOT so the result does not
                 // depend on the device locale. It then goes through changeT_S before matching.
-                val str = content.trim().toString().lowercase(Locale.ROOT)
+                val str = content.trim().lowercase(Locale.ROOT)
                 val bean = SensitiveWordUtil.contains(WordsTypeUtil.changeT_S(str))
                 if (bean.isFlag) {
                     ToastUtil.showAlert("图片描述可能包含敏感词汇\n请修改后重试")
@@ -403,7 +403,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
     fun onRefreshTabOne(event: PaintDescSendEvent) {
         // The received description replaces the whole input. The text watcher still enforces the
         // 100-character cap.
-        binding.etPaintDesc.setText(event.content.toString())
+        binding.etPaintDesc.setText(event.content)
     }
 
     override fun getLayout() = R.layout.activity_paint

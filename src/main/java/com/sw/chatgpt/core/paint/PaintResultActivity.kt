@@ -51,7 +51,7 @@ class PaintResultActivity :
         fun start(context: Activity,  id: String ) {
             val intent = Intent(context, PaintResultActivity::class.java)
             intent.also {
-                it.putExtra(AI_PAINT_ID, id.toString())
+                it.putExtra(AI_PAINT_ID, id)
             }
             context.startActivity(intent)
         }
