@@ -261,9 +261,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 // the article with this articleId is deleted.
                 if(bean == false){
                     binding.tvCreateShowContent.setText("数据错误")
-                    val ids = IntArray(1)
-                    ids[0] = articleId
-                    getDeleteAICreate(ids)
+                    getDeleteAICreate(intArrayOf(articleId))
                 }
             }
         }

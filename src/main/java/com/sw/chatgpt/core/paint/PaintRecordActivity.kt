@@ -35,8 +35,7 @@ class PaintRecordActivity :
 
     override fun initView() {
 
-        val manager: RecyclerView.LayoutManager
-        manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        val manager: RecyclerView.LayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
         binding.rvPaintRecord.adapter = mAdapter
         binding.rvPaintRecord.layoutManager = manager
@@ -79,8 +78,7 @@ class PaintRecordActivity :
             isLoadMore = true
             queryPaintRecord()
         }
-        val view1 = DarkLoadMoreView()
-        mAdapter.loadMoreModule.loadMoreView = (view1)
+        mAdapter.loadMoreModule.loadMoreView = DarkLoadMoreView()
         queryPaintRecord()
     }
 

@@ -17,7 +17,6 @@ import com.sw.chatgpt.core.paint.bean.PaintDescBean
 class PaintDescTabOneAdapter : BaseQuickAdapter<PaintDescBean.Item1, BaseViewHolder>
     (R.layout.item_paint_desc_tab_one) {
     override fun convert(holder: BaseViewHolder, item: PaintDescBean.Item1) {
-        val adapterSecond = PaintDescSecondAdapter()
         val textTab1 = holder.getView<TextView>(R.id.tv_tab_one)
         val textRedTab1 = holder.getView<TextView>(R.id.tv_red)
         val selectView = holder.getView<ImageView>(R.id.iv_item_select)
