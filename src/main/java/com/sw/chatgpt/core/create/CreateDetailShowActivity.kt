@@ -123,8 +123,8 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
             override fun onViewClick(view: View) {
                // Sharing needs generated text. The share button is also hidden while streaming and
                // shown again at the end.
-               val content_ = binding.tvCreateShowContent.getText().toString()
-                if(!TextUtils.isEmpty(content_)){
+               val shownText = binding.tvCreateShowContent.getText().toString()
+                if(!TextUtils.isEmpty(shownText)){
                     DialogHelper.show(this@CreateDetailShowActivity, CreateShareDialog(content!!,binding.tvCreateShowContent.getText().toString()))
                 }
             }

@@ -72,7 +72,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
         initToolBar()
         initTitle("AI绘画")
 
-        initPaintDate()
+        initPaintData()
 
         //风格
         binding.rvPaintStyle.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
@@ -165,12 +165,12 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
         })
 
         binding.etPaintDesc.addTextChangedListener(object : TextWatcher {
-            private var wordNum: CharSequence? = null
+            private var newText: CharSequence? = null
             private var selectionStart = 0
             private var selectionEnd = 0
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                wordNum = s
+                newText = s
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -181,10 +181,10 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
                 // 超过100字时删除多出的输入并恢复光标位置
                 selectionStart = binding.etPaintDesc.selectionStart
                 selectionEnd = binding.etPaintDesc.selectionEnd
-                // wordNum is the text captured in onTextChanged. Past 100 characters, the excess
+                // newText is the text captured in onTextChanged. Past 100 characters, the excess
                 // just before the cursor is removed. For example, typing a 101st character at the
                 // end gives start = end = 101, so [100, 101) is deleted and the cursor goes to 100.
-                if (wordNum!!.length > 100) {
+                if (newText!!.length > 100) {
                     if (selectionStart == 0) selectionStart = s.length.also { selectionEnd = it } // text set in code: trim its end
                     selectionStart -= s.length - 100
                     s.delete(selectionStart, selectionEnd)
@@ -299,7 +299,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
 
     }
 
-    private fun initPaintDate() {
+    private fun initPaintData() {
         //获取风格参数
         viewModel.getPaintStyle()
 

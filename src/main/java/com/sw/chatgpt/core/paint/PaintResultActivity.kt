@@ -41,8 +41,8 @@ class PaintResultActivity :
      * This is true while a result request is pending. It is cleared only for statuses other than 0
      * and 3, so a null result or status 0 stops further polling.
      */
-    private var isLoadDown = false
-    private var isDownTrue=false
+    private var isLoading = false
+    private var isFinished=false
 
     companion object {
         private const val AI_PAINT_ID = "AI_PAINT_ID"
@@ -73,7 +73,7 @@ class PaintResultActivity :
             // loads.
             aiId?.let {
                 viewModel.getPaintResultInfo(it)
-                isLoadDown = true
+                isLoading = true
             }
     }
 
@@ -89,12 +89,12 @@ class PaintResultActivity :
 
             override fun onRepeat() {
                 KLog.e("--SVGAImageView--setCallback-onRepeat----")
-                // Each animation loop polls again, until status 3 sets isDownTrue, and only when
+                // Each animation loop polls again, until status 3 sets isFinished, and only when
                 // no request is pending.
-                if (!isDownTrue&&!isLoadDown){
+                if (!isFinished&&!isLoading){
                     aiId?.let {
                         viewModel.getPaintResultInfo(it)
-                        isLoadDown = true
+                        isLoading = true
                     }
                 }
             }
@@ -144,7 +144,7 @@ class PaintResultActivity :
             if (it==null || it.status ==0){
                 binding.tvPaintResultProcess.text = ("生成失败,请返回重试")
             }else if(it.status==3){
-                isDownTrue=true
+                isFinished=true
                 //图片生成完成
                 paintResult = it
                 binding.clShow2.visibility=View.VISIBLE
@@ -156,7 +156,7 @@ class PaintResultActivity :
                 ImageUtils.loadImg(binding.ivPhoto,paintResult!!.imgUrl)
                 binding.tvTip2.text=(it.content)
             }else{
-                isLoadDown = false
+                isLoading = false
             }
         }
 

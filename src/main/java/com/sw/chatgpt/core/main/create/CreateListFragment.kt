@@ -125,8 +125,8 @@ class CreateListFragment : BaseMvvmFragment<FragmentCreateListBinding, CreateVie
                         createItem.useCount = "6w"
                         createItem.subTitle = "文字变成图片"
                         list.add(createItem)
-                        for( createItem1 in it.list) {
-                            list.add(createItem1)
+                        for( item in it.list) {
+                            list.add(item)
                         }
                         // The painting entry sits at index 0, so 5 server items give 6 adapter
                         // items.

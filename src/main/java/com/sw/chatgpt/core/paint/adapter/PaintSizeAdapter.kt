@@ -18,7 +18,7 @@ class PaintSizeAdapter : BaseQuickAdapter<PaintSizeBean, BaseViewHolder>(R.layou
         // untouchable item always shows sizeImage, even if isSelect is true.
         if (item.isTouch) {
             if (item.isSelect) {
-                ivImage.setImageResource(item.SizeImageSelect)
+                ivImage.setImageResource(item.sizeImageSelect)
             } else {
                 ivImage.setImageResource(item.sizeImage)
             }

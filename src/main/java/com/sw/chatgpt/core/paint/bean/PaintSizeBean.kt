@@ -4,7 +4,7 @@ package com.sw.chatgpt.core.paint.bean
 data class PaintSizeBean(
     var sizeID: String,
     var sizeImage: Int,
-    var SizeImageSelect: Int,
+    var sizeImageSelect: Int,
     var styleName: String = "",
     var isSelect: Boolean = false,
     var isTouch: Boolean = false
