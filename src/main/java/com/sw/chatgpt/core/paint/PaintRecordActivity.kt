@@ -104,7 +104,7 @@ class PaintRecordActivity :
             if (binding.refreshLayout.isRefreshing) {
                 binding.refreshLayout.finishRefresh()
             }
-            val records: List<PaintRecordBean.Item>? = it
+            val records: MutableList<PaintRecordBean.Item>? = it
             // A null or empty response leaves the list unchanged. On a load-more, an empty page
             // ends paging and a failed one (null) can be retried from the same page.
             if (isLoadMore && records == null) {
@@ -115,11 +115,11 @@ class PaintRecordActivity :
             }
             if (!records.isNullOrEmpty()) {
                 if (!isLoadMore) {
-                    mAdapter.setNewInstance(records as MutableList<PaintRecordBean.Item>?)
+                    mAdapter.setNewInstance(records)
 
                 } else {
                     //加载更多
-                    mAdapter.addData(records as MutableList<PaintRecordBean.Item>)
+                    mAdapter.addData(records)
 
                 }
 
