@@ -142,7 +142,7 @@ class PaintResultActivity :
         super.initResponseListener()
         viewModel.paintResult.observe(this) {
             if (it==null || it.status ==0){
-                binding.tvPaintResultProcess.text = ("生成失败,请返回重试")
+                binding.tvPaintResultProcess.text = "生成失败,请返回重试"
             }else if(it.status==3){
                 isFinished=true
                 //图片生成完成
@@ -154,7 +154,7 @@ class PaintResultActivity :
                 // The double-bang cannot fail, because paintResult was assigned just above from a
                 // non-null value.
                 ImageUtils.loadImg(binding.ivPhoto,paintResult!!.imgUrl)
-                binding.tvTip2.text=(it.content)
+                binding.tvTip2.text=it.content
             }else{
                 isLoading = false
             }
