@@ -81,7 +81,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
 
         binding.tvCreateShowTitleContent.setText("输入关键词：\n${content}")
         // Generation starts on every initView, so a recreated activity requests it again.
-        viewModel?.sendAiCreate(content!!,id)
+        viewModel.sendAiCreate(content!!,id)
     }
 
     override fun initResume() {
@@ -96,7 +96,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 if(binding.tvCreateShowRebuild.getText().equals("去反馈")){
                     DialogHelper.show(this@CreateDetailShowActivity,CreateFeedbackDialog(articleId,sensitiveWord!!,content!!))
                 }else{
-                    viewModel?.sendAiCreate(content!!,id)
+                    viewModel.sendAiCreate(content!!,id)
                 }
             }
         })
@@ -123,8 +123,8 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
             override fun onViewClick(view: View) {
                // Sharing needs generated text. The share button is also hidden while streaming and
                // shown again at the end.
-               val content_ = binding.tvCreateShowContent.getText().toString()
-                if(!TextUtils.isEmpty(content_)){
+               val shownText = binding.tvCreateShowContent.getText().toString()
+                if(!TextUtils.isEmpty(shownText)){
                     DialogHelper.show(this@CreateDetailShowActivity, CreateShareDialog(content!!,binding.tvCreateShowContent.getText().toString()))
                 }
             }
@@ -149,8 +149,8 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
 
     override fun initResponseListener() {
         super.initResponseListener()
-        viewModel?.apply {
-            sendStreamStartResult.observe((this@CreateDetailShowActivity)) {
+        viewModel.apply {
+            sendStreamStartResult.observe(this@CreateDetailShowActivity) {
                 bean ->
                 if (bean!=null) {
                     if (bean.start) {
@@ -168,7 +168,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 }
             }
 
-            sendStreamMsgResult.observe((this@CreateDetailShowActivity)) {
+            sendStreamMsgResult.observe(this@CreateDetailShowActivity) {
                 bean ->
                 if (bean!=null) {
                         // Each update replaces the whole text with bean.message. The controls stay
@@ -183,7 +183,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 }
             }
 
-           sendStreamFinalResult.observe((this@CreateDetailShowActivity)) { bean ->
+           sendStreamFinalResult.observe(this@CreateDetailShowActivity) { bean ->
                 if(bean!=null){
                     if(!bean.sensitive){
                             // A resultCode of -3 shows the message and opens the VIP dialog. The
@@ -261,9 +261,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                 // the article with this articleId is deleted.
                 if(bean == false){
                     binding.tvCreateShowContent.setText("数据错误")
-                    val ids = IntArray(1)
-                    ids[0] = articleId
-                    getDeleteAICreate(ids)
+                    getDeleteAICreate(intArrayOf(articleId))
                 }
             }
         }

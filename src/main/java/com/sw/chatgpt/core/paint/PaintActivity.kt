@@ -72,7 +72,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
         initToolBar()
         initTitle("AI绘画")
 
-        initPaintDate()
+        initPaintData()
 
         //风格
         binding.rvPaintStyle.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
@@ -165,12 +165,12 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
         })
 
         binding.etPaintDesc.addTextChangedListener(object : TextWatcher {
-            private var wordNum: CharSequence? = null
+            private var newText: CharSequence? = null
             private var selectionStart = 0
             private var selectionEnd = 0
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                wordNum = s
+                newText = s
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -181,10 +181,10 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
                 // 超过100字时删除多出的输入并恢复光标位置
                 selectionStart = binding.etPaintDesc.selectionStart
                 selectionEnd = binding.etPaintDesc.selectionEnd
-                // wordNum is the text captured in onTextChanged. Past 100 characters, the excess
+                // newText is the text captured in onTextChanged. Past 100 characters, the excess
                 // just before the cursor is removed. For example, typing a 101st character at the
                 // end gives start = end = 101, so [100, 101) is deleted and the cursor goes to 100.
-                if (wordNum!!.length > 100) {
+                if (newText!!.length > 100) {
                     if (selectionStart == 0) selectionStart = s.length.also { selectionEnd = it } // text set in code: trim its end
                     selectionStart -= s.length - 100
                     s.delete(selectionStart, selectionEnd)
@@ -291,7 +291,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
                 // Each item is copied into exampleBeanList. The example adapter works on it.list,
                 // so its removals leave this copy whole.
                 for (i in it.list!!) {
-                    exampleBeanList?.add(i)
+                    exampleBeanList.add(i)
                 }
                 adapterExample.setNewInstance(it.list)
             }
@@ -299,7 +299,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
 
     }
 
-    private fun initPaintDate() {
+    private fun initPaintData() {
         //获取风格参数
         viewModel.getPaintStyle()
 
@@ -371,7 +371,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
             return try {
                 // The text is trimmed and lowercased with Locale.ROOT so the result does not
                 // depend on the device locale. It then goes through changeT_S before matching.
-                val str = content.trim().toString().lowercase(Locale.ROOT)
+                val str = content.trim().lowercase(Locale.ROOT)
                 val bean = SensitiveWordUtil.contains(WordsTypeUtil.changeT_S(str))
                 if (bean.isFlag) {
                     ToastUtil.showAlert("图片描述可能包含敏感词汇\n请修改后重试")
@@ -403,7 +403,7 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
     fun onRefreshTabOne(event: PaintDescSendEvent) {
         // The received description replaces the whole input. The text watcher still enforces the
         // 100-character cap.
-        binding.etPaintDesc.setText(event.content.toString())
+        binding.etPaintDesc.setText(event.content)
     }
 
     override fun getLayout() = R.layout.activity_paint

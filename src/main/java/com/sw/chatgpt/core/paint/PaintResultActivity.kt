@@ -41,8 +41,8 @@ class PaintResultActivity :
      * This is true while a result request is pending. It is cleared only for statuses other than 0
      * and 3, so a null result or status 0 stops further polling.
      */
-    private var isLoadDown = false
-    private var isDownTrue=false
+    private var isLoading = false
+    private var isFinished=false
 
     companion object {
         private const val AI_PAINT_ID = "AI_PAINT_ID"
@@ -51,7 +51,7 @@ class PaintResultActivity :
         fun start(context: Activity,  id: String ) {
             val intent = Intent(context, PaintResultActivity::class.java)
             intent.also {
-                it.putExtra(AI_PAINT_ID, id.toString())
+                it.putExtra(AI_PAINT_ID, id)
             }
             context.startActivity(intent)
         }
@@ -73,7 +73,7 @@ class PaintResultActivity :
             // loads.
             aiId?.let {
                 viewModel.getPaintResultInfo(it)
-                isLoadDown = true
+                isLoading = true
             }
     }
 
@@ -89,12 +89,12 @@ class PaintResultActivity :
 
             override fun onRepeat() {
                 KLog.e("--SVGAImageView--setCallback-onRepeat----")
-                // Each animation loop polls again, until status 3 sets isDownTrue, and only when
+                // Each animation loop polls again, until status 3 sets isFinished, and only when
                 // no request is pending.
-                if (!isDownTrue&&!isLoadDown){
+                if (!isFinished&&!isLoading){
                     aiId?.let {
                         viewModel.getPaintResultInfo(it)
-                        isLoadDown = true
+                        isLoading = true
                     }
                 }
             }
@@ -142,9 +142,9 @@ class PaintResultActivity :
         super.initResponseListener()
         viewModel.paintResult.observe(this) {
             if (it==null || it.status ==0){
-                binding.tvPaintResultProcess.text = ("生成失败,请返回重试")
+                binding.tvPaintResultProcess.text = "生成失败,请返回重试"
             }else if(it.status==3){
-                isDownTrue=true
+                isFinished=true
                 //图片生成完成
                 paintResult = it
                 binding.clShow2.visibility=View.VISIBLE
@@ -154,9 +154,9 @@ class PaintResultActivity :
                 // The double-bang cannot fail, because paintResult was assigned just above from a
                 // non-null value.
                 ImageUtils.loadImg(binding.ivPhoto,paintResult!!.imgUrl)
-                binding.tvTip2.text=(it.content)
+                binding.tvTip2.text=it.content
             }else{
-                isLoadDown = false
+                isLoading = false
             }
         }
 
@@ -212,7 +212,7 @@ class PaintResultActivity :
         // Only request code 10001 is handled here. The first denied permission decides the
         // outcome: ask again if a rationale may be shown, otherwise point to settings. Saving
         // happens only when every permission is granted.
-        if (requestCode == 10001) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             for (i in grantResults.indices) {
                 val grantResult = grantResults[i]
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
