@@ -9,7 +9,6 @@ import com.silas.toast.ToastUtil
 import com.sw.basiclib.base.mvvm.BaseMvvmActivity
 import com.sw.chatgpt.R
 import com.sw.chatgpt.core.feedback.adapter.AnswerFeedBackAdapter
-import com.sw.chatgpt.core.main.chat.bean.LastFeedBackReplyBean
 import com.sw.chatgpt.databinding.ActivityContentFeedbackListBinding
 import com.sw.chatgpt.listener.OnFastClickListener
 
@@ -84,25 +83,25 @@ class ContentFeedbackListActivity : BaseMvvmActivity<ActivityContentFeedbackList
         // refuse 2 shows the rejection toast. refuse 1 with status 1 is still awaiting a reply,
         // and refuse 1 with any other status opens FeedbackReplyActivity whatever the type. Any
         // other refuse value is treated as not yet replied.
-        adapter.setOnItemClickListener { adapter, view, position ->
-            if ((adapter.data[position] as LastFeedBackReplyBean.Data).refuse == 2){
+        adapter.setOnItemClickListener { _, _, position ->
+            if (adapter.data[position].refuse == 2){
                 ToastUtil.showAtCenter("很抱歉，您的审核内容不通过")
-            }else if ((adapter.data[position] as LastFeedBackReplyBean.Data).refuse ==1){
-                if ((adapter.data[position] as LastFeedBackReplyBean.Data).status == 1){
+            }else if (adapter.data[position].refuse ==1){
+                if (adapter.data[position].status == 1){
                     ToastUtil.showAtCenter("还没回复哦，请耐心等待")
                 }else{
-                    when((adapter.data[position] as LastFeedBackReplyBean.Data).type){
+                    when(adapter.data[position].type){
                         1->{
-                            FeedbackReplyActivity.start(this,adapter.data[position] as LastFeedBackReplyBean.Data)
+                            FeedbackReplyActivity.start(this,adapter.data[position])
                         }
                         2->{
-                            FeedbackReplyActivity.start(this,adapter.data[position] as LastFeedBackReplyBean.Data)
+                            FeedbackReplyActivity.start(this,adapter.data[position])
                         }
                         3->{
-                            FeedbackReplyActivity.start(this,adapter.data[position] as LastFeedBackReplyBean.Data)
+                            FeedbackReplyActivity.start(this,adapter.data[position])
                         }
                         else->{
-                            FeedbackReplyActivity.start(this,adapter.data[position] as LastFeedBackReplyBean.Data)
+                            FeedbackReplyActivity.start(this,adapter.data[position])
                         }
                     }
                 }
