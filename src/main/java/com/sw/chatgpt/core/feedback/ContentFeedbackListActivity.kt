@@ -2,7 +2,6 @@ package com.sw.chatgpt.core.feedback
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.silas.toast.ToastUtil
