@@ -134,7 +134,7 @@ class ContentFeedbackListActivity : BaseMvvmActivity<ActivityContentFeedbackList
                 }
                 // A short or empty page ends paging. With pageSize 20, a page of 7 items calls
                 // loadMoreEnd, while a full page of 20 allows another load.
-                if (it.list?.size!! < pageSize) {
+                if (it.list!!.size < pageSize) {
                     adapter.loadMoreModule.loadMoreEnd(false)
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
