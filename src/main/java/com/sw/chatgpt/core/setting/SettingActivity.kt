@@ -37,7 +37,7 @@ class SettingActivity : BaseMvvmActivity<ActivitySettingBinding, SettingViewMode
         // exact match shows "男声".
         if (TextUtils.isEmpty(SpVoice.getVoice())) {
             binding.tvVoice.text = "女声"
-        } else if (SpVoice.getVoice() == "x4_lingfeizhe_zl") {
+        } else if (SpVoice.getVoice() == SettingListener.VOICE_MALE) {
             binding.tvVoice.text = "男声"
         } else {
             binding.tvVoice.text = "女声"

@@ -53,6 +53,6 @@ class SettingListener(private val activity: SettingActivity) {
     }
 
     companion object {
-        private const val VOICE_MALE = "x4_lingfeizhe_zl"
+        const val VOICE_MALE = "x4_lingfeizhe_zl"
     }
 }
