@@ -51,7 +51,7 @@ class ContentFeedbackListActivity : BaseMvvmActivity<ActivityContentFeedbackList
             }
         })
         binding.toolbar.toolbarTitle.text = "答案反馈"
-        var emptyView = LayoutInflater.from(this).inflate(
+        val emptyView = LayoutInflater.from(this).inflate(
             R.layout.empty_wish_list,
             binding.rvAnswerFeedback,
             false

@@ -50,7 +50,7 @@ class SettingActivity : BaseMvvmActivity<ActivitySettingBinding, SettingViewMode
         SettingListener(this)
         binding.tvWebAlert.setOnClickListener(object : OnFastClickListener() {
             override fun onViewClick(view: View) {
-                var clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager;
+                val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Label", "http://chat.example")
                 clipboard.setPrimaryClip(clip)
                 ToastUtil.show("已复制到粘贴板~")

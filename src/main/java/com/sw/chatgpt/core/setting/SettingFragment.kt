@@ -83,7 +83,7 @@ class SettingFragment : BaseMvvmFragment<FragmentSettingBinding, SettingViewMode
 
         binding.tvWebAlert.setOnClickListener(object : OnFastClickListener() {
             override fun onViewClick(view: View) {
-                var clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager;
+                val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Label", "http://chat.example")
                 clipboard.setPrimaryClip(clip)
                 ToastUtil.show("已复制到粘贴板~")
