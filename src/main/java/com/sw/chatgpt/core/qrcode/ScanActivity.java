@@ -79,15 +79,11 @@ public class ScanActivity extends BaseMvvmActivity<ActivityScanBinding, QrCodeVi
         // Any decoded QR text is posted unchanged as a ConfirmWebLoginEvent. It is not checked
         // here.
         EventBusHelper.post(new ConfirmWebLoginEvent(result.getText()));
-        // Returning false does not mark the result as handled here, so the scanner's default
-        // result handling still runs.
         return false;
     }
 
     private void initUI() {
         StatusBarHelper.initGradientStatusBar(this, binding.toolbar.toolbar);
-        // INVISIBLE hides the flash button but keeps its layout space, so the toolbar and preview
-        // do not shift.
         binding.ivFlash.setVisibility(View.INVISIBLE);
         DecodeConfig decodeConfig = new DecodeConfig();
         // Decoding is limited to QR codes, and the whole preview frame is analysed, not only a

@@ -240,10 +240,6 @@ class SettingFragment : BaseMvvmFragment<FragmentSettingBinding, SettingViewMode
         )
     }
 
-    /**
-     * Runs on the main thread because it updates views. It is delivered only because useEventBus
-     * returns true.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshLoginState(event: RefreshLoginEvent) {
         initUserView()
