@@ -83,7 +83,7 @@ class SettingFragment : BaseMvvmFragment<FragmentSettingBinding, SettingViewMode
 
         binding.tvWebAlert.setOnClickListener(object : OnFastClickListener() {
             override fun onViewClick(view: View) {
-                var clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager;
+                val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Label", "http://chat.example")
                 clipboard.setPrimaryClip(clip)
                 ToastUtil.show("已复制到粘贴板~")
@@ -240,10 +240,6 @@ class SettingFragment : BaseMvvmFragment<FragmentSettingBinding, SettingViewMode
         )
     }
 
-    /**
-     * Runs on the main thread because it updates views. It is delivered only because useEventBus
-     * returns true.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshLoginState(event: RefreshLoginEvent) {
         initUserView()
