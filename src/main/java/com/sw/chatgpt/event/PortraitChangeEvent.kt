@@ -1,6 +1,3 @@
 package com.sw.chatgpt.event
 
-/**
- * Carries no payload; the event's type alone is the message.
- */
 class PortraitChangeEvent : BaseEvent()
