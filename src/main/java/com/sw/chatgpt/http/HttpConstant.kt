@@ -1,37 +1,20 @@
 package com.sw.chatgpt.http
 
 object HttpConstant {
-    /**
-     * Both bases are var and start out identical, so code can reassign either one at runtime.
-     */
     var BASE_URL = "https://www.appserver.example/miniapp/"
     var BASE_URL_STREAM = "https://www.appserver.example/miniapp/"
 
-    /**
-     * A separate host; nothing in this object selects it automatically.
-     */
     const val BASE_EMERGENT_URL = "http://app.backup.example/miniapp/"
     private const val HOST_PROMISUS = "https://www.appserver.example/promisus/"
 
     private const val BASE_URL_STATIC = "https://www.assets.example/static/"
-    /**
-     * Relative paths have no leading slash, and the bases end in "/". Plain concatenation
-     * therefore yields exactly one separator, as in BASE_URL + "chat/scanQr".
-     */
     const val SCAN_QR = "chat/scanQr"
     const val QR_LOGIN = "chat/qrLogin"
     const val LOGIN = "chat/login"
     const val WEB_CHAT = "http://ai.webchat.example"
     const val URL_USER_AGREEMENT = "http://www.pages.example/static/html/ai_mzsm.html"
     const val VERIFY_WORD = "chat/verifyWord"
-    /**
-     * Already absolute because of HOST_PROMISUS, so it must not be prefixed with BASE_URL again.
-     */
     const val FEEDBACK = HOST_PROMISUS + "feedback/feedback"
-    /**
-     * Ends in "uid=", so the caller appends the user id directly. For example, uid 42 gives
-     * "...list?uid=42".
-     */
     const val URL_FEEDBACK_RECORD =
         "http://www.pages.example/static/html/app/index.html#/pages/reply/list?uid="
     const val GET_LAST_FEED_BACK_REPLY = "chat/getLastReturnFeedback"
@@ -40,10 +23,6 @@ object HttpConstant {
     const val SEND_RETURN_VIOLATION_INFO = "chat/sendReturnViolationWord"
     const val SUBMIT_SEND_VERIFY_CONTENT = "chat/submitSendVerifyContent"
 
-    /**
-     * These prefix constants end in "/", so joining them with the endpoint names needs no
-     * separator.
-     */
     private const val URL_CHAT = "chat/"
     const val SHOW_AD = URL_CHAT + "getChatConfig"
     private const val URL_CUSTOMER = "customer/"
@@ -92,9 +71,6 @@ object HttpConstant {
     const val GET_UN_PAY_ORDER = URL_CHAT + "getUnpayOrderNew"
     const val QUERY_CHAT_TOOL = URL_CHAT + "queryChatTool"
     private const val URL_APP = "app/"
-    /**
-     * Built from URL_APP, so it resolves to "app/getVersionInfo", not a chat path.
-     */
     const val GET_VERSION_INFO = URL_APP + "getVersionInfo"
     const val GET_FEEDBACK_REPLY = URL_CHAT + "getReturnFeedBackAll"
     const val GET_LOGOUT_ACCOUNT = URL_APP + "getLogoutAccount"
@@ -104,14 +80,8 @@ object HttpConstant {
     const val URL_ADD_WISHES = URL_APP + "addWishes"
     const val URL_GET_WISHES_LIST = URL_APP + "getWishesList"
     const val URL_GET_COMMENT = URL_CHAT + "getAppraiseList"
-    /**
-     * An absolute static-asset URL, not resolved against BASE_URL.
-     */
     const val URL_ALL_DEFAULT_HEAD = BASE_URL_STATIC + "head/head.png"
 
-    /**
-     * The ai_character endpoints share the "chat/ai_character/" sub-path.
-     */
     const val QUERY_PORTRAIT = URL_CHAT + "ai_character/get_character"
     const val CREATE_PORTRAIT = URL_CHAT + "ai_character/generate"
     const val UPDATE_PORTRAIT = URL_CHAT + "ai_character/update_character"
@@ -119,9 +89,6 @@ object HttpConstant {
 
     const val UPLOAD_IMG = URL_CHAT + "ai_character/img_censor"
 
-    /**
-     * These word and reply JSON files are absolute URLs, fetched independently of BASE_URL.
-     */
     const val CHANNEL_WORD_JSON = "https://www.assets.example/static/word/channelRsaWord.json"
     const val WORD_JSON = "https://www.assets.example/static/word/rsaWord.json"
     const val WORD_REPLY = "https://www.assets.example/static/word/reply.json"
