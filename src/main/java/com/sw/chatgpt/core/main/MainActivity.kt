@@ -46,8 +46,6 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     override fun initResume() {
-        // This runs on every resume, and MainViewModel ignores the response, so it only sends the
-        // request.
         viewModel.getAiSound()
     }
 
@@ -70,8 +68,6 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
         DialogHelper.show(
             this, MarqueeShowDialog().setListener(object : SingleListener {
                 override fun onConfirm() {
-                    // The login prompt appears only after the marquee dialog is confirmed, and
-                    // only for user type 3.
                     if (SpUser.getUserInfo().type == 3) {
                         DialogHelper.show(this@MainActivity, AlertLoginDialog().setListener(object : OppositeListener {
                             override fun onConfirm() {
@@ -79,8 +75,6 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
                             }
 
                             override fun onCancel() {
-                                // The guide overlay is added only while SpGuide.getGuideLogin() is
-                                // false.
                                 if (!SpGuide.getGuideLogin()) {
                                     // This uses the same offset as onSwitchPage: tab 4 shows pager
                                     // page 5.
@@ -103,11 +97,6 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
         )
     }
 
-    /**
-     * At most one retention-day event is sent per call. The next-day check wins, then exact
-     * register days 2–7, 14 and 30. Any other day sends nothing. Only the next-day event also goes
-     * to Tt and the app store platform.
-     */
     private fun initTF() {
         //处理归因
         CsjActivationAnalysisReportHelper.reportActivation(this)
@@ -145,12 +134,9 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
          * 是否注册24小时并保存到sp
          */
         if (SpRetained.isRegister24H()) {
-            // This is checked apart from the day chain, so it can be sent alongside a
-            // retention-day event.
             KsEventReportHelper.apiReport(this, KsEventEnum.Retained24H)
         }
 
-        // Open and active events are sent on every call, whatever the registration age.
         KsEventReportHelper.apiReport(this, KsEventEnum.OPEN_APP)
         TtEventReportHelper.apiReport(this, TtEventEnum.OpenApp)
         KsEventReportHelper.apiReport(this, KsEventEnum.ACTIVE)
@@ -166,7 +152,6 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
 
     override fun initResponseListener() {
         super.initResponseListener()
-        // A null or empty value, which scanQr sets on failure, shows no dialog.
         viewModel.scanQrResult.observe(this) {
             if (!TextUtils.isEmpty(it)) {
                 DialogHelper.show(this, ConfirmWebLoginDialog().setListener(object : SingleListener {
@@ -191,12 +176,8 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>() {
         super.onBackPressed()
     }
 
-    /**
-     * MAIN thread mode is needed because these handlers change views.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMultipleSelectEvent(event: MultipleSelectEvent) {
-        // The tab bar is hidden while multi-select is shown and restored when it ends.
         if (event.isShow) {
             binding.clTab.visibility = View.GONE
         } else {

@@ -11,11 +11,8 @@ import okhttp3.Request
 class MainViewModel : BaseViewModel() {
 
     fun getWord(context: Context) {
-        // The channel word fetch is started first, but both run on separate threads, so they may
-        // finish in either order.
         getChannelWord(context)
         val request = Request.Builder().url("https://www.app.example/static/word/rsaWord.json").build()
-        // thread() starts a new thread at once, not tied to this ViewModel's lifecycle.
         thread(block = WordTask(request, context))
     }
 
