@@ -699,10 +699,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // Layout ids 51 to 100 are handled by the second lookup method
       if ((localizedLayoutId - 1) / 50 == 1) {
-        // The existing note's range, worked through: id 51 gives (51 - 1) / 50 = 1 and is passed
-        // on; id 50 gives 49 / 50 = 0 and was already handled by the switch above; id 81 gives 80
-        // / 50 = 1. An id above 100 gives 2 or more, reaches neither switch and falls through to
-        // null. A layout numbered 101 would therefore need its own method and its own branch here.
         return internalGetViewDataBinding1(component, view, localizedLayoutId, tag);
       }
     }
