@@ -280,13 +280,13 @@ class PaintActivity : BaseMvvmActivity<ActivityPaintBinding, PaintViewModel>() {
         }
 
 
-        viewModel.getGetPaintStyleResult().observe(this) {
+        viewModel.getPaintStyleResult.observe(this) {
             if (it != null && !it.list.isNullOrEmpty()) {
                 adapterStyle.setNewInstance(it.list)
             }
         }
 
-        viewModel.getGetPaintHotResult().observe(this) {
+        viewModel.getPaintHotResult.observe(this) {
             if (it != null && !it.list.isNullOrEmpty()) {
                 // Each item is copied into exampleBeanList. The example adapter works on it.list,
                 // so its removals leave this copy whole.

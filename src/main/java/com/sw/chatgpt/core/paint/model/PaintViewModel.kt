@@ -92,7 +92,7 @@ class  PaintViewModel : BaseViewModel() {
     }
 
 
-    private val getPaintStyleResult = MutableLiveData<PaintStyleBean?>()
+    val getPaintStyleResult = MutableLiveData<PaintStyleBean?>()
 
     fun getPaintStyle(){
         launchOnlyResultBody(
@@ -113,12 +113,8 @@ class  PaintViewModel : BaseViewModel() {
             false)
     }
 
-    fun getGetPaintStyleResult(): MutableLiveData<PaintStyleBean?> {
-        return getPaintStyleResult
-    }
 
-
-    private val getPaintHotResult = MutableLiveData<PaintHotBean?>()
+    val getPaintHotResult = MutableLiveData<PaintHotBean?>()
 
     fun getPaintHot(){
         launchOnlyResultBody(
@@ -137,10 +133,6 @@ class  PaintViewModel : BaseViewModel() {
             { },
             /**是否挂载加载框架*/
             false)
-    }
-
-    fun getGetPaintHotResult(): MutableLiveData<PaintHotBean?> {
-        return getPaintHotResult
     }
 
 
